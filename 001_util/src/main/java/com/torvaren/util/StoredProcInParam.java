@@ -1,0 +1,9 @@
+package com.torvaren.util;
+
+class StoredProcInParam extends StoredProcParam {
+
+	public StoredProcInParam(final int position,final  Object value) {
+		this.position = position;
+		this.value = value;
+	}
+}

@@ -1,0 +1,14 @@
+package com.torvaren.util;
+
+class StoredProcOutParam extends StoredProcParam {
+
+	public StoredProcOutParam(final int position, final int sqlType, final String sqlTypeName) {
+		this.position = position;
+		this.sqlType = sqlType;
+		this.sqlTypeName = sqlTypeName;
+	}
+	
+	public void setValue(final Object value) {
+		this.value = value;
+	}
+}
