@@ -3,8 +3,8 @@ package com.torvaren.util;
 import java.util.Hashtable;
 import java.util.List;
 
-import unnamed.HttpServletRequest;
-import unnamed.HttpServletResponse;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 public class ConversationManager
 {

@@ -92,7 +92,7 @@ public class Converter implements Runnable {
             String w = dir + "/" + item + "/";
             if( IOMaster.isExistingFile(w + "index.html") ){
             String html  = IOMaster.readTextFile(w + "index.html");
-            if(html.toLowerCase().indexOf("<script language") > 0 ) continue;
+            if(html.toLowerCase().indexOf("<script language") >= 0 ) continue;
             html = html.replaceAll("</title>","</title>\r\n" + insert );
             IOMaster.writeTextFile(w + "index.html", html);
             }
@@ -183,14 +183,14 @@ public class Converter implements Runnable {
      */
     public boolean convert(String fname) {
         String ext = Stringer.getExtension(fname).toLowerCase();
-        String name = fname.substring(0, fname.length() - 4);
+        String name = Stringer.getFullName(fname);
         System.out.print(" "+fname+"/"+ext+"|");
         if (name.endsWith("_s4") || name.endsWith("_s") || IOMaster.isExistingFile(name + "_s4" + ext)
                 || IOMaster.isExistingFile(name + "_s" + ext)) {
             return false;
         }
         ext = ext.substring(1);
-        String destFile = fname.substring(0, fname.length() - 4) + "_s." + ext;
+        String destFile = Stringer.getFullName(fname) + "_s." + ext;
         if (ext.equals("gif") || ext.equals("jpg") || ext.equals("jpeg") || ext.equals("png")) {
             try {
                 scale(fname, _sizeX, _sizeY, destFile);

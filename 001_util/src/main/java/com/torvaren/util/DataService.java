@@ -49,6 +49,8 @@ public class DataService {
 	public static Hashtable<String, PreparedStatement> preparedStatements = new Hashtable<String, PreparedStatement>();
 	// names of the datasources registered through setDsNames
 	public static ArrayList<String> dsNames = new ArrayList<>();
+	// connection urls of the datasources, by name
+	public static Hashtable<String, String> conURLs = new Hashtable<String, String>();
 	public static String selectFromTable = "select {0} from {1}";
 	// BoneCP defaults
 	private static long defaultIdleConnectionTestPeriodInMinutes = 60;
@@ -208,6 +210,7 @@ public class DataService {
 	public static void setDataSource(String dsName, DataSource source) {
 		if (dsName != null && source != null) {
 			dataSources.put(dsName, source);
+			Stats.setDataSourceDetails(dsName);
 		}
 	}
 
@@ -254,7 +257,7 @@ public class DataService {
 	 * @param sqlLocationSub_dir directory path to .sql files without the extension
 	 */
 	public static void setSqlLocation(String sqlLocationSub_dir) {
-
+		setSqlLocation(sqlLocationSub_dir, defaultDsName);
 	}
 
 	/**
@@ -286,6 +289,7 @@ public class DataService {
 	 * @param sqlLocation directory path to .sql files without the extension
 	 */
 	public static void setDirectory(String sqlLocation) {
+		SQLHelper.setDirectory(sqlLocation);
 	}
 
 	/**
@@ -363,7 +367,7 @@ public class DataService {
 	 * @return String url of the connection.
 	 */
 	public static String getConURL(String dsName) {
-		return null;
+		return conURLs.get(dsName);
 	}
 
 	/**
@@ -373,6 +377,7 @@ public class DataService {
 	 * @param url    url of the connection
 	 */
 	public static void setConURL(String dsName, String url) {
+		conURLs.put(dsName, url);
 	}
 
 	/**
@@ -448,8 +453,7 @@ public class DataService {
 	 * @return List list of hashtable data
 	 */
 	public static List getData(String queryName, HashMap params, Class returnType, String dsName) throws Exception {
-
-		return null;
+		return SQLHelper.getData(queryName, params, returnType, getConnection(dsName), getUsePreparedStatement(dsName), dsName);
 	}
 
 	/**
@@ -508,7 +512,7 @@ public class DataService {
 	 * @return directory path of the sqls
 	 */
 	public static String getDirectory(String dsName) {
-		return "/";
+		return SQLHelper.getSqlLocation(dsName);
 	}
 
 	/**
@@ -711,7 +715,7 @@ public class DataService {
 
 		Connection con = null;
 
-		BoneCPDataSource dataSource = (BoneCPDataSource) getDataSource(dsKeyName);
+		DataSource dataSource = getDataSource(dsKeyName);
 		if (DataService.getUsePreparedStatement(dsKeyName)) {
 
 			con = (Connection) dataSource.getConnection();
@@ -761,7 +765,12 @@ public class DataService {
 	 * @return the status of the operation
 	 */
 	public static synchronized String setData(String queryName, HashMap params, String dsName) {
-		return null;
+		try {
+			return setData(queryName, dsName, params, null, null, true);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	/**
@@ -886,7 +895,8 @@ public class DataService {
 	 * @return int value found in the select statement
 	 */
 	public static int getInt(String queryName, HashMap params, String dsName) throws Exception {
-		return -1;
+		String value = getString(queryName, params, dsName);
+		return value == null ? -1 : Integer.parseInt(value);
 	}
 
 	/**
@@ -918,7 +928,8 @@ public class DataService {
 	 * @return String value found in the select statement
 	 */
 	public static String getString(String queryName, HashMap params, String dsName) throws Exception {
-		return "";
+		List values = getData(queryName, params, String.class, dsName);
+		return values.size() == 0 ? null : (String) values.get(0);
 	}
 
 	/**
@@ -1066,7 +1077,11 @@ public class DataService {
 	 */
 	public static String setData(String queryName, String dsName, HashMap params, Connection con, String pkValue,
 			boolean autoConnect) throws Exception {
-		return "";
+		if (con == null && autoConnect)
+			con = getConnection(dsName);
+		String[] prepStrings = SQLHelper.getPreparedSQLStatement(queryName, params, dsName);
+		Object[] values = getUsePreparedStatement(dsName) ? SQLHelper.constructValues(prepStrings, params) : null;
+		return SQLHelper.executeUpdate(con, prepStrings[0], values, dsName);
 	}
 
 	public static void testSetData() {
@@ -1104,8 +1119,24 @@ public class DataService {
 		}
 	}
 
+	/**
+	 * Hands out the connection kept for a datasource, opening it when there is none.
+	 * 
+	 * @param dsName name of the datasource
+	 * @return Connection connection of the datasource
+	 */
 	public static Connection getConnection(String dsName) {
-		return null;
+		Connection con = dataSourceConnections.get(dsName);
+		try {
+			if (con == null || con.isClosed()) {
+				con = getDataSourceConnection(dsName);
+				dataSourceConnections.put(dsName, con);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+		return con;
 	}
 
 	public static List getRecords(String sql, String tblName, HashMap conParams) {

@@ -2,8 +2,6 @@ package com.torvaren.util;
 
 import java.util.List;
 
-import unnamed.DroolsDataValues;
-
 /**
  * Adapts a standard drools application to a complex stateful application.
  */

@@ -1,6 +1,6 @@
 package com.torvaren.util;
 
-import unnamed.PasswordAuthentication;
+import javax.mail.PasswordAuthentication;
 
 public class GMailAuthenticator
 {

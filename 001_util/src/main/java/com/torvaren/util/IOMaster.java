@@ -253,6 +253,7 @@ public class IOMaster {
 	public static boolean closeLog() {
 		try {
 			logFileStream.close();
+			logFileStream = null;
 			return true;
 		} catch(IOException ioe) {
 			if (debug) System.out.println("ERROR: closing log: "+ioe);		
@@ -430,7 +431,7 @@ public class IOMaster {
 		long[] dates = new long[len];
 		for (int i = 0; i < len; i++) {
 			file = new File(dir, files[i]);
-			long time = file.lastModified();
+			long time = file.lastModified() * len + i; // equal times keep their order
 			table.put(new Long(time), files[i]);
 			dates[i] = time;
 		}
@@ -455,7 +456,6 @@ public class IOMaster {
 			return null;
 		}
 		int len = arrayOfFiles.length;
-		if (len == 1) return arrayOfFiles[0];
 		if (indexOfStar > 0) {
 			String beginning = pattern.substring(0, indexOfStar);
 			List<String> fileList = new ArrayList();
@@ -467,6 +467,8 @@ public class IOMaster {
 			}
 			arrayOfFiles = fileList.toArray(new String[0]);
 		}
+		if (arrayOfFiles.length == 0) return null;
+		if (arrayOfFiles.length == 1) return arrayOfFiles[0];
 		arrayOfFiles = sortFilesByTime(dir, arrayOfFiles);
 		return arrayOfFiles[arrayOfFiles.length-1];
 	}
@@ -601,14 +603,14 @@ public class IOMaster {
 			File file = new File(dataPath+"/"+name);
 			if(file.isDirectory()) continue;
 
-			byte[] b = new byte[size];
+			byte[] b = new byte[size > 0 ? size : 1024];
 			int len = 0;
 			long totalSize = 0;
 			try {
 				FileOutputStream out = new FileOutputStream(file);
 				while ((len = zin.read(b))  !=  -1) {
 					out.write(b, 0, len); totalSize += len;
-					if (totalSize >= size) break;
+					if (size >= 0 && totalSize >= size) break;
 				}
 				out.close();
 			}
@@ -1437,7 +1439,7 @@ public class IOMaster {
 		service.start();
 	}
 		public static void startServiceThread(int port, String serviceName, String method, boolean simpleText) {
-		ServiceThread service = new ServiceThread(port, serviceName, method, true);
+		ServiceThread service = new ServiceThread(port, serviceName, method, simpleText);
 		service.start();
 	}
 

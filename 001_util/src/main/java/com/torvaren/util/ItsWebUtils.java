@@ -6,9 +6,9 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-import unnamed.HttpServletRequest;
-import unnamed.HttpServletResponse;
-import unnamed.ServletContext;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.ServletContext;
 
 public class ItsWebUtils
 {

@@ -3,10 +3,10 @@ package com.torvaren.util;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.URIResolver;
 
-import unnamed.HttpServletRequest;
-import unnamed.HttpServletResponse;
-import unnamed.ServletConfig;
-import unnamed.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletException;
 
 public class OntoMaster
 {

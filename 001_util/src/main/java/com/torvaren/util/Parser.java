@@ -179,8 +179,9 @@ public class Parser {
         if (listOfPatterns.contains("appLogTimeFormat"))
             appLogTimeFormat = patterns[listOfPatterns.indexOf("appLogTimeFormat") + 1];
 
-        String lastDatePatternString = patterns[listOfPatterns.indexOf(
-                "lastDate") + 1];
+        String lastDatePatternString = null;
+        if (listOfPatterns.contains("lastDate"))
+            lastDatePatternString = patterns[listOfPatterns.indexOf("lastDate") + 1];
         String[] lastDatePatterns = null;
         if (lastDatePatternString != null)
             lastDatePatterns = Stringer.split("|", lastDatePatternString);
@@ -489,7 +490,7 @@ public class Parser {
             String line = "<tr><td><b>" + name + "</b></td>";
             if ( (file.isDirectory())) {
                 line += "<td colspan=2> - directory</td></tr>";
-                continue;
+                text += line;
             } else {
                 long len = file.length();
                 long modified = file.lastModified();

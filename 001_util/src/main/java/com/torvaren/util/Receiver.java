@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-import unnamed.HttpServletRequest;
+import javax.servlet.http.HttpServletRequest;
 
 /*
  * Multipart upload receiver. Its servlet-dependent implementation is not

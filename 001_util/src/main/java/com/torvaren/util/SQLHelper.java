@@ -407,7 +407,7 @@ public class SQLHelper {
 
 	public static String getSqlLocation(String dataSourceName) {
 		String sqlLocation = directoryName;
-		if (dataSourceName != null)
+		if (dataSourceName != null && directoryNames.get(dataSourceName) != null)
 			sqlLocation = (String) directoryNames.get(dataSourceName);
 
 		return sqlLocation;

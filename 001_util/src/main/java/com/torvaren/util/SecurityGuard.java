@@ -10,6 +10,8 @@ import java.net.URL;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
+import jcifs.util.Base64;
+
 public class SecurityGuard extends ServiceGuard {
 	
 	/**

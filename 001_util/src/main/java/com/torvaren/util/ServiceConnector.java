@@ -111,7 +111,7 @@ public class ServiceConnector {
 			locateAndRegister(className);
 		} catch (Exception ce) {
 			String packageName = Parser.parseWithPatterns(className, "before,.");
-			packageName += Parser.parseWithPatterns(className, "after," + packageName + ".," + "before,.");
+			packageName += "." + Parser.parseWithPatterns(className, "after," + packageName + ".," + "before,.");
 			String cause = Stats.addAppList("SC", className + "." + methodName, packageName + ".", ce);
 			return cause;
 		}
@@ -299,8 +299,9 @@ public class ServiceConnector {
 	public void locateAndRegister(String className) throws Exception {
 		if (!className.equals(actingClassName)) {
 			if (actingObjects.get(className) == null) {
-				actingClass = Class.forName(className);
-				actingObject = actingClass.newInstance();
+				Class newClass = Class.forName(className);
+				actingObject = newClass.newInstance();
+				actingClass = newClass;
 				actingObjects.put(className, actingObject);
 			} else {
 				actingObject = actingObjects.get(className);

@@ -24,7 +24,7 @@ public class ServiceGuard {
 	}
 
 	public static String getAppTicket(String appName) {
-		return Stats.getAppDetailsByKeyName(appName, "appTicket");
+		return (String) Stats.getAppDetailsByName(appName).get("appticket");
 	}
 
 	public static String getAppNameByTicket(String appTicket) { // finds first instance only
@@ -35,7 +35,7 @@ public class ServiceGuard {
 			Object o = appDetails.get(key);
 			if (o instanceof Hashtable) {
 				Hashtable table = (Hashtable) o;
-				String ticket = (String) table.get("appTicket");
+				String ticket = (String) table.get("appticket");
 				if ((ticket != null) && ticket.equals(appTicket))
 					return key;
 			}
@@ -208,6 +208,10 @@ public class ServiceGuard {
 	public static String decode(String encoded, String userKey, String timeKey) {
 		if ((userKey == null) || (timeKey == null) || (encoded == null))
 			return null;
+		if (timeKey.length() == 0)
+			timeKey = tKey;
+		if (userKey.length() == 0)
+			userKey = uKey;
 		int len = encoded.length();
 		int tlen = timeKey.length();
 		int ulen = userKey.length();

@@ -124,8 +124,8 @@ public class SourceDocParser {
 		if (lastS<0)
 			lastS=path.lastIndexOf("/");
 		String fName=path.substring(lastS+1);
-		if (packageName!=null && packageName.length()>packageString.length())
-			fName=packageName.substring(packageString.length())+"."+fName;
+		if (packageName!=null && packageName.length()>0)
+			fName=packageName+"."+fName;
 		logger.info("** parse: adding search for fName="+fName+" path="+path+" extension="+extension+" pattern="+parserDoc+"*");
 		
 	}
@@ -153,7 +153,7 @@ public class SourceDocParser {
     	String ext= (args.length>2)? args[2] : null;
     	SourceDocParser sdp = new SourceDocParser();
     	//Test Register
-    	String savePath=args[2];
+    	String savePath=ext;
     	logger.info("SourceDocParser.main: savePath="+savePath);
 		sdp.register(args[0],path,savePath);
 		//Test Register  

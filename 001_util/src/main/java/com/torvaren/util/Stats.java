@@ -8,7 +8,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.HttpServletRequest;
+import javax.servlet.http.HttpServletRequest;
 
 public class Stats {
 	public static boolean testHost;
@@ -25,7 +25,7 @@ public class Stats {
 	private long eventTime;
 
 	public static Hashtable<String, List<String>> allUpdates;
-	public static int maxListSize; // the maximum number of notes of one type held for one person
+	public static int maxListSize = 50; // the maximum number of notes of one type held for one person
 
 	public Stats() {
 		eventTimes = new long[10];
@@ -92,6 +92,8 @@ public class Stats {
 	public static void setAppDetailsTable(String lookupKeyName) {
 		if (appDetails == null) {
 			appDetails = new Hashtable();
+		}
+		if (appDetails.get(lookupKeyName) == null) {
 			appDetails.put(lookupKeyName, new Hashtable());
 		}
 	} // end setAppDetailsTable
@@ -126,9 +128,10 @@ public class Stats {
 
 	public static String addAppList(String lookupKeyName, String propertyName, String value,
 			Exception ex) {
-		return addAppList(lookupKeyName, propertyName,
-				ex.getClass().getName() + " in " + value + " || " + getCause(lookupKeyName, ex)
-						+ "[" + Util.getDate("dd/MM/yyyy HH:mm:ss") + "]");
+		String message = ex.getClass().getName() + " in " + value + " || " + getCause(lookupKeyName, ex)
+						+ "[" + Util.getDate("dd/MM/yyyy HH:mm:ss") + "]";
+		addAppList(lookupKeyName, propertyName, message);
+		return message;
 	} // end add app list
 
 	public static String getCause(String methodName, Exception ex) {
@@ -148,10 +151,10 @@ public class Stats {
 	public static void addAppList(String lookupKeyName, String propertyName, String value) {
 		try {
 			Hashtable projectDetails = (Hashtable) appDetails.get(Util.getProjectKey());
-			List propList = (List) projectDetails.get(propertyName);
+			List propList = (List) projectDetails.get(propertyName.toLowerCase());
 			if (propList == null) {
 				propList = new ArrayList();
-				projectDetails.put(propertyName, propList);
+				projectDetails.put(propertyName.toLowerCase(), propList);
 			} // end if no prop list found
 			propList.add(value);
 			if (propList.size() > maxListSize) propList.remove(0);
@@ -175,7 +178,7 @@ public class Stats {
 		if (appNumbers.length > 1) {
 			result.append("<br />" + appNumbers[1] + " at "
 					+ org.apache.commons.lang.StringUtils.replaceChars(
-							Util.getDate("EE MMM dd HH:mm:ss zzz yyyy").replaceFirst("GMT", "$"),
+							Util.getDate("EE MMM dd HH:mm:ss zzz yyyy").replaceFirst("GMT", "\\$"),
 							',', '#'));
 		}
 		return result.toString();
@@ -194,7 +197,13 @@ public class Stats {
 	// this method initialises the data source details Hashtable and stores the datasource into the hashtable
 	public static void setDataSourceDetails(String resourceName) {
 		if (dataSourceDetails == null) dataSourceDetails = new Hashtable();
-		dataSourceDetails.put(resourceName, new Hashtable());
+		Hashtable table = new Hashtable();
+		table.put("NumberOfErrors", new Integer(0));
+		table.put("Errors", "");
+		table.put("NumberOfQueries", new Integer(0));
+		table.put("NumberOfDBChanges", new Integer(0));
+		table.put("LongestQueryTimeInMSec", new Long(0));
+		dataSourceDetails.put(resourceName, table);
 	} // end set datasource details method
 
 	public static Hashtable getDataSourceDetails() {
@@ -202,6 +211,7 @@ public class Stats {
 	} // end getDataSourceDetails
 
 	public static Hashtable getDsDetailsByName(String dataSourceURL) {
+		if (dataSourceDetails == null || dataSourceURL == null) return null;
 		return (Hashtable) dataSourceDetails.get(dataSourceURL);
 	} // end
 
@@ -277,7 +287,7 @@ public class Stats {
 	// method stores an array in the app details
 	public static void setAppDetailArray(String lookupKeyName, String keyName, String[] keyValue) {
 		setAppDetailsTable(lookupKeyName);
-		((Hashtable) appDetails.get(lookupKeyName)).put(keyName.toLowerCase(), keyValue);
+		((Hashtable) appDetails.get(lookupKeyName)).put(keyName.toLowerCase(), Arrays.asList(keyValue));
 	} // end set app details array method
 
 	// method returns a list value
@@ -378,7 +388,7 @@ public class Stats {
 		result.append(" and " + fieldName + " between ");
 
 		// prepare and append start date
-		String truncatedMinutesOffset = minutesOffset.trim().substring(0, minutesOffset.length() - 1);
+		String truncatedMinutesOffset = minutesOffset.trim().substring(0, minutesOffset.trim().length() - 1);
 		result.append(getFormattedTime(todayDate, Integer.parseInt(truncatedMinutesOffset)));
 
 		// append end date as today

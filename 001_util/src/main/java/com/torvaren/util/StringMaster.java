@@ -214,7 +214,7 @@ public class StringMaster {
 			start = source.indexOf("<");
 			end = source.indexOf(">", start);
 		}
-		String noTags = result.toString();
+		String noTags = result.append(source).toString();
 		return noTags;
 	}
 
@@ -253,7 +253,7 @@ public class StringMaster {
   		buff.append(token + news);
   		startIndex = next + iOld.length();
   	}
-  	if(buff.length()==0) {
+  	if(startIndex==0) {
   		return iString;
   	}
   	buff.append(iString.substring(startIndex));
@@ -393,7 +393,7 @@ public class StringMaster {
   		buff.append(iString.substring(startIndex, next) + news);
   		startIndex = next + 1;
   	}
-  	if(buff.length()==0) {
+  	if(startIndex==0) {
   		return iString;
   	}
   	buff.append(iString.substring(startIndex));
@@ -419,20 +419,20 @@ public class StringMaster {
   	if(source == null || startPattern==null || oldPattern == null) {
   		return source;
   	}
-  	int len = source.length()-1;
+  	int len = source.length();
   	int startIndex = source.indexOf(startPattern);
   	int endIndex = len;
   	if(endPattern!=null)
   		endIndex = source.indexOf(endPattern, startIndex+1);
-  	while(startIndex>0 && startIndex<endIndex) {
+  	while(startIndex>=0 && startIndex<endIndex) {
   		startIndex += startPattern.length();
   		String sub = source.substring(startIndex, endIndex);
   		sub = Stringer.replaceAll(sub, oldPattern, newPattern);
   		String rest = "";
-  		if(endIndex<len)
+  		if(endIndex<source.length())
   			rest = source.substring(endIndex);
   		source = source.substring(0, startIndex) + sub + rest;
-  		startIndex = source.indexOf(startPattern, endIndex);
+  		startIndex = source.indexOf(startPattern, startIndex + sub.length());
   		if(endPattern!=null)
   			endIndex = source.indexOf(endPattern, startIndex+1);
   	}
@@ -565,7 +565,7 @@ public class StringMaster {
   	for(int j=0; j<concatenatedWords.length; j++) {
   		String word = concatenatedWords[j];
   		String abbreviation = getStartingAbbreviation(word);
-  		if(!abbreviation.equals("") && abbreviation.length() != word.length()-1
+  		if(!abbreviation.equals("") && abbreviation.length() < word.length()-2
   				&& Character.isLowerCase(word.charAt(abbreviation.length()+2))) // IBMTell
   			word = abbreviation + " " + word.substring(abbreviation.length());
   		length = word.length();
@@ -786,7 +786,7 @@ public class StringMaster {
 		String randomValues = "";
 		for(int i=0; i<n; i++) {
 			String value = StringMaster.chooseRandom(source).trim();
-			source = source.replaceAll(value, "");
+			source = StringMaster.replaceAll(source, value, "");
 			while(source.indexOf("||")>=0) {
 				source = Stringer.replaceAll(source, "||", "|");
 			}
@@ -1032,7 +1032,7 @@ public class StringMaster {
 			return url;
 		else if(url.startsWith("/")) {
 			int baseIndex = currentURL.indexOf("/", 8); // take care of http://
-			String currentBase = currentURL.substring(0, baseIndex + 1);
+			String currentBase = currentURL.substring(0, baseIndex);
 			url = currentBase + url;
 		}
 		else if(url.startsWith("..")) {
@@ -1401,7 +1401,7 @@ public class StringMaster {
   	if(number==null || number.length()==0)
       return null;
     int n = 0;
-    for(int i=0; i<number.length(); i++) {
+    for(int i=start; i<number.length(); i++) {
       if(!Character.isDigit(number.charAt(i))) {
         return "" + n;
       }
@@ -1600,7 +1600,7 @@ public class StringMaster {
 		StringBuilder sb = new StringBuilder();
 		char [] c = s.toCharArray();
 		for(int i=0; i<c.length; i++) {
-			if(Validator.isDigit(c[i])) {
+			if(isDigit("" + c[i])) {
 				sb.append(c[i]);
 			}
 		}

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import org.apache.commons.lang.WordUtils;
+
 public class Stringer extends StringMaster
 {
 	 
@@ -14,6 +16,17 @@ public class Stringer extends StringMaster
 	  if (i < 0) return s;
 	  String s1 = s.substring(i + pattern.length());
 	  return s1;
+	}
+
+	/** toUpperCaseWordsOnly - "first name" becomes "First Name" */
+	public static  String toUpperCaseWordsOnly(String s)
+	{ return WordUtils.capitalize(s);
+	}
+
+	/** getContent - the text of the file, or null when it cannot be read */
+	public static  String getContent(String path)
+	{ byte[] bytes = IOMaster.readBinFile(path);
+	  return bytes == null ? null : new String(bytes);
 	}
 	 
 	public static  String getStringOutsideTags(String s, String tag)
@@ -50,10 +63,10 @@ public class Stringer extends StringMaster
 	  { // no opening tag: take the text from the last ">" before the closing tag
 	    String iSrc = origSrc; 
 	    if (ignoreCase) iSrc = origSrc.toLowerCase();
-	  	int i = iSrc.indexOf(tagFinish.toLowerCase());
+	  	int i = iSrc.indexOf(ignoreCase ? tagFinish.toLowerCase() : tagFinish);
 	  	if (i > 0)
 	  	{ int j = rindexOf(iSrc, ">", i);
-	  	  if (j >= 0) result = origSrc.substring(j, i);
+	  	  if (j >= 0) result = origSrc.substring(j + 1, i);
 	  	}  
 	  }
 	  return result;
@@ -81,20 +94,20 @@ public class Stringer extends StringMaster
 			 jEnd = source.indexOf(closingTag, iStart);
              if (jEnd < 0) break;
              lastEnd = jEnd;
-             iStart1 = iStart;
-			 String s = source.substring(iStart + 1, jEnd);
+             iStart1 = iStart + openTag.length();
+			 String s = source.substring(iStart1, jEnd);
 			 while ((ll = s.indexOf(openTag)) >= 0)
 			 { if (jEnd >= 0 && jEnd < source.length())
 			   { jEnd = source.indexOf(closingTag, jEnd + 1);
 			     if (jEnd < 0) break;
 			     lastEnd = jEnd;
-				 iStart1 += (ll + 2);
+				 iStart1 += (ll + openTag.length());
    			     s = source.substring(iStart1, jEnd);
 			   }
 			   else
 			     break;  
 			 }//while
-			 String result = source.substring(iStart + 1, lastEnd); 
+			 String result = source.substring(iStart + openTag.length(), lastEnd); 
 		     strings.add(result);
 		  }//for
 		  if (strings.size() == 0) return null;
@@ -116,17 +129,12 @@ public class Stringer extends StringMaster
 		int k=0;
 		if (i < 0 || j < 0 || j < i) return results;
 		int ii = 0, jj = -1;
-		String result = source.substring(i + 1, j - 1);
+		String result = null;
 		int ll = -1;
-		while ((ll = result.indexOf(openTag)) >= 0 && j >= 0 && j < source.length())
-		{ j = source.indexOf(closingTag, j + 1);
-		  result = source.substring(i + ll + 2, j - 1);
-		}//look for tag matching both left and right tags
-		result = source.substring(i + 1, j);
 		int iStart;
 		int jEnd = -1;
 		
-	   while ((iStart = source.indexOf(openTag, j + 1)) >= 0)
+	   while ((iStart = source.indexOf(openTag, jEnd + 1)) >= 0)
 	    {
 		 if (iStart > jEnd + 1)
 		 {  String s0 = source.substring(jEnd + 1, iStart);
@@ -239,13 +247,12 @@ public class Stringer extends StringMaster
       
       while( (iStart2 = result.indexOf(iPattern1, iStart2 + 1 )) >= 0 )// there is a nesting pattern start next enclosure
       {  int iStart3 = iStart2 + iStart1 + iPattern1.length();
-         if (iEnd2 < iStart3) iEnd2 = iStart3;
-         iEnd2 = iString.indexOf(iEndPattern, iEnd2 + 1);
+         iEnd2 = iString.indexOf(iEndPattern, iEnd + 1);
         if (debug) logger.info("result=" + result + "! nestedStart=" + iStart3 + " nestedEnd=" + iEnd2 + " start=" + iStart1); 
         if (iEnd2 >= iEnd)
         {   
 			iEnd = iEnd2;
-			result = iiString.substring(iStart1 + iPattern1.length(), iEnd + 1);
+			result = iiString.substring(iStart1 + iPattern1.length(), iEnd);
 		}  
       }
 
@@ -266,7 +273,7 @@ public class Stringer extends StringMaster
 	   else
 	   {// search the quotes indexes 
 		 int iStart1 = iString.indexOf(iPattern, iStart);   
-		 int iEndOfQuotedString = result.length() - 1;
+		 int iEndOfQuotedString = iStart1 + iPattern.length() + result.length();
 		 Character ch1 = new Character('\\');
 		 while(true) 
 	     { Character ch2 = new Character(result.charAt(result.length() - 1));

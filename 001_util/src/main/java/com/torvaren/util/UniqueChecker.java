@@ -299,7 +299,7 @@ public class UniqueChecker extends Stringer
 		ArrayList numbers = new ArrayList();
 		for( int i = 0; i < names.length; i++ ) {
 			if( names[ i ].startsWith( name ) ) {
-				index = rindexOf( names[ i ], "_");
+				index = rindexOf( names[ i ], ".");
 				number = names[ i ].substring( nameLength, index );
 				numbers.add( number );
 			}
@@ -392,7 +392,7 @@ public class UniqueChecker extends Stringer
 			if ( entries[i].startsWith( iName ) ) {
 				int index = entries[i].lastIndexOf( separator );
 				entry = entries[i].substring( index + 1 );
-				int indexOfDot = entry.indexOf( ".", iName.length() + 1 );
+				int indexOfDot = iExtension == null ? entry.length() : entry.indexOf( ".", iName.length() + 1 );
 				try {
 					entry = entry.substring( iName.length() + 1, indexOfDot );
 					current = Integer.parseInt( entry );
@@ -466,7 +466,7 @@ public class UniqueChecker extends Stringer
 		int indexOfM = timeDuration.indexOf( "m" ); // minute
 		int indexOfS = timeDuration.indexOf( "s" ); // sec
 		int indexOfMS = timeDuration.indexOf( "ms" ); // msec
-		if( parts.length == 1 && ( indexOfH < 0 && indexOfM < 0 && indexOfS < 0) ) {
+		if( parts.length == 1 && ( indexOfMS > 0 || indexOfH < 0 && indexOfM < 0 && indexOfS < 0) ) {
 			// just a number
 			if( indexOfMS > 0 ) timeDuration = timeDuration.substring( 0, indexOfMS );
 			return( Long.parseLong( timeDuration ) );
@@ -592,7 +592,7 @@ public class UniqueChecker extends Stringer
 
 	public static void main (String args[]) {
 		DateFormat df = new SimpleDateFormat( "ddHHmm MMM yy" );
-		String time = UniqueChecker.changeTimeFormat( "2012-07-12 14:28:24.767", "yyyy-mm-dd HH:mm:ss", "ddHHmm MMM yy");
+		String time = UniqueChecker.changeTimeFormat( "2012-07-12 14:28:24.767", "yyyy-MM-dd HH:mm:ss", "ddHHmm MMM yy");
 		System.out.println( time );
 	}
 	

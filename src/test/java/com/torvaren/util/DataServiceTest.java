@@ -1,0 +1,52 @@
+package com.torvaren.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.File;
+import java.util.Hashtable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.postgresql.ds.PGSimpleDataSource;
+
+public class DataServiceTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	static String sqlFolder() throws Exception {
+		return new File(DataServiceTest.class.getResource("/sql/schema.sql").toURI()).getParent();
+	}
+
+	@Test
+	public void registeredDatasourceCountsItsQueries() {
+		assertNull(Stats.getDsDetailsByName(null));
+		assertNull(Stats.getDsDetailsByName("unregistered"));
+		SQLHelper.endingQuery(0, 5, null, null, new Exception("lost"), "msg", "unregistered", "select 1");
+
+		DataService.setDataSource("stats_ds", new PGSimpleDataSource());
+		DataService.setUsePreparedStatement(false); // statements, whose changes endingQuery counts
+		try {
+			SQLHelper.endingQuery(0, 5, null, null, new Exception("lost"), "msg", "stats_ds", "insert");
+		} finally {
+			DataService.setUsePreparedStatement(true);
+		}
+		Hashtable table = Stats.getDsDetailsByName("stats_ds");
+		assertEquals(1, table.get("NumberOfErrors"));
+		assertEquals(1, table.get("NumberOfDBChanges"));
+		assertEquals(Long.valueOf(5), table.get("LongestQueryTimeInMSec"));
+	}
+
+	@Test
+	public void namedDatasourceFindsItsQueries() throws Exception {
+		DataService.setSqlLocation(sqlFolder(), "named_ds");
+		assertEquals("select name from person where id = :id\n", SQLHelper.getRawSQLStatement("person_name", "named_ds"));
+		assertEquals(sqlFolder(), DataService.getDirectory("named_ds"));
+		String defaultFolder = folder.newFolder().getPath();
+		DataService.setSqlLocation(defaultFolder);
+		assertEquals(defaultFolder, DataService.getDirectory());
+		DataService.setDsForConnection("jdbc:postgresql://127.0.0.1:5432", "its", "url_ds");
+		assertEquals("jdbc:postgresql://127.0.0.1:5432/its", DataService.getConURL("url_ds"));
+	}
+}

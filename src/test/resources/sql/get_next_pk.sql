@@ -1,0 +1,1 @@
+select next_pk(:1, :2, :3)

@@ -1,0 +1,1 @@
+update person set name = :name where id = :id
