@@ -42,10 +42,11 @@ public class DataServiceTest {
 	public void namedDatasourceFindsItsQueries() throws Exception {
 		DataService.setSqlLocation(sqlFolder(), "named_ds");
 		assertEquals("select name from person where id = :id\n", SQLHelper.getRawSQLStatement("person_name", "named_ds"));
-		assertEquals(sqlFolder(), DataService.getDirectory("named_ds"));
 		String defaultFolder = folder.newFolder().getPath();
 		DataService.setSqlLocation(defaultFolder);
 		assertEquals(defaultFolder, DataService.getDirectory());
+		assertEquals(sqlFolder(), DataService.getDirectory("named_ds"));
+		assertEquals("select name from person where id = :id\n", SQLHelper.getRawSQLStatement("person_name", "named_ds"));
 		DataService.setDsForConnection("jdbc:postgresql://127.0.0.1:5432", "its", "url_ds");
 		assertEquals("jdbc:postgresql://127.0.0.1:5432/its", DataService.getConURL("url_ds"));
 	}

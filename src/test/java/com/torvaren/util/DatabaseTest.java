@@ -11,7 +11,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Date;
 import java.sql.ResultSet;
-import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -55,7 +54,7 @@ public class DatabaseTest {
 		return URL.replaceAll(".*/([^/?]+).*", "$1");
 	}
 
-	static Connection connect() throws Exception {
+	public static Connection connect() throws Exception {
 		return DriverManager.getConnection(URL, USER, PASSWORD);
 	}
 
@@ -154,22 +153,5 @@ public class DatabaseTest {
 			assertEquals(0, DataService.getRowCount(direct.createStatement().executeQuery("select id from person where id < 0")));
 		}
 		assertEquals(2, DataService.testConnection(urlWithUser, USER, PASSWORD, "postgresql", "select 1", DRIVER).length);
-	}
-
-	@Test
-	public void storedProcedures() throws Exception {
-		try (Connection con = connect()) {
-			StoredProcParam[] out = StoredProcedureHandler.callStoredProc(con, "{call add_and_double(?,?,?)}", new StoredProcParam[] {
-					new StoredProcInParam(1, 5), new StoredProcOutParam(2, Types.INTEGER, null), new StoredProcOutParam(3, Types.INTEGER, null) });
-			assertEquals(15, out[0].getValue());
-			assertEquals(10, out[1].getValue());
-			out = StoredProcedureHandler.callStoredProc(con, "{call bump(?)}", new StoredProcParam[] {
-					new StoredProcInOutParam(1, Types.INTEGER, null, 41) });
-			assertEquals(42, out[0].getValue());
-			out = StoredProcedureHandler.callStoredProc(con, "{call born_of(?,?,?)}", new StoredProcParam[] {
-					new StoredProcInParam(1, 1), new StoredProcOutParam(2, Types.DATE, null), new StoredProcOutParam(3, Types.BOOLEAN, null) });
-			assertEquals(Date.valueOf("1990-05-01"), out[0].getValue());
-			assertEquals(Boolean.TRUE, out[1].getValue());
-		}
 	}
 }

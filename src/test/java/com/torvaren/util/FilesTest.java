@@ -75,6 +75,14 @@ public class FilesTest {
 		write("x2.tmp", "");
 		IOMaster.deleteAll(dir + "/x*");
 		assertEquals(0, IOMaster.getFileList(dir, ".tmp").length);
+		write("y1.tmp", "");
+		write("y2.tmp", "");
+		IOMaster.deleteAll(dir + "/*.tmp");
+		assertEquals(0, IOMaster.getFileList(dir, ".tmp").length);
+		assertTrue(IOMaster.isExistingFile(path("a.txt")));
+		assertEquals("", IOMaster.readTextFile(write("empty.txt", "")));
+		assertEquals("", Stringer.getContent(path("empty.txt")));
+		assertTrue(IOMaster.copy(path("empty.txt"), path("empty2.txt")));
 		write("p.properties", "name=value");
 		assertEquals("value", IOMaster.loadProperties(path("p.properties")).getProperty("name"));
 		assertTrue(IOMaster.getLastModified(dir, "a.txt").matches("\\d+[A-Z]{3}\\d{4}\\.\\d+\\.\\d+"));

@@ -82,6 +82,19 @@ public class RecordHandlerTest {
 	}
 
 	@Test
+	public void listThenEditTheLastRow() {
+		RecordHandler.prepareTheList(request, response, "people", "caller", Arrays.asList("name", "age"), Arrays.asList("Ann,31", "Bob,42", "Cid,50"));
+		MockHttpServletRequest next = new MockHttpServletRequest();
+		next.setSession(request.getSession());
+		next.setParameter("REC", "2");
+		assertEquals("success", RecordHandler.viewRecord(next, response, "people", false));
+		assertEquals("Cid,50", next.getAttribute("userwantstoedit"));
+		assertEquals("Cid,50", next.getAttribute("originalwords"));
+		assertArrayEquals(new String[] { "Cid", "50" }, (String[]) next.getAttribute("listOfRecords"));
+		assertArrayEquals(new String[] { "name", "age" }, (String[]) next.getAttribute("title"));
+	}
+
+	@Test
 	public void listAndEditRecord() {
 		RecordHandler handler = new RecordHandler();
 		assertEquals("Berkely", handler.listAndEditRecord(request, response, keyTable("0"), "People"));

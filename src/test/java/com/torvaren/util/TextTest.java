@@ -42,6 +42,7 @@ public class TextTest {
 		assertEquals("x [a;;b] y [c;;d]", StringMaster.replaceWithin("x [a,b] y [c,d]", "[", "]", ",", ";;"));
 		assertEquals("x [a;", StringMaster.replaceWithin("x [a,", "[", null, ",", ";"));
 		assertEquals("[a;b]", StringMaster.replaceWithin("[a,b]", "[", "]", ",", ";"));
+		assertEquals("<li>-</li><li>-</li>", StringMaster.replaceBetweenTags("<li>first item</li><li>2</li>", "-", "<li>", "</li>"));
 		assertEquals("x [a;b] [c;d]", StringMaster.replaceWithin("x [a,,,,b] [c,,,,d]", "[", "]", ",,,,", ";"));
 	}
 
@@ -51,10 +52,13 @@ public class TextTest {
 		assertEquals("x<b>y</b>z", Stringer.getStringBetweenTags("<b>x<b>y</b>z</b>", "b"));
 		assertEquals("Bob", Stringer.getStringBetweenTags("<Name id=1>Bob</Name>", "Name"));
 		assertEquals("Bob", Stringer.getStringBetweenTags("<name id=1>Bob</name>", "name"));
+		assertEquals("a<DIV>b</DIV>c", Stringer.getStringBetweenTags("<DIV>a<DIV>b</DIV>c</DIV>", "div", true));
 		assertArrayEquals(new String[] { "x", "y" }, Stringer.getStringsOf("<b>x</b><b>y</b>", "<b>", "</b>"));
 		assertArrayEquals(new String[] { "(((a)))", "b" }, Stringer.getStringsOf("((((a))))(b)", "(", ")"));
 		assertEquals("a \\\"b\\\" c", Stringer.getStringOfWithQuotes("say \"a \\\"b\\\" c\" end", "\"", 0, "\""));
 		assertArrayEquals(new String[] { "a", "b", "c", "d", "e" }, Stringer.getInternalStringsOf("a(b)c(d)e", "(", ")"));
+		assertArrayEquals(new String[] { "a", "b", "c", "d" }, Stringer.getInternalStringsOf("a(b)c(d)", "(", ")"));
+		assertArrayEquals(new String[] { "one", "two", "three" }, Stringer.getInternalStringsOf("one<i>two</i>three", "<i>", "</i>"));
 		assertEquals("b", Stringer.getInternalStringsOf("(x (a) (b) z)", "(", ")")[0]);
 		assertEquals("2", StringMaster.getSeparatedValue("a=1|b=2|c=3", "b", "|"));
 		assertEquals("rest", Stringer.getStringAfter("key:rest", ":"));
@@ -121,8 +125,9 @@ public class TextTest {
 	@Test
 	public void randomChoice() {
 		for (int i = 0; i < 40; i++) {
-			List<String> chosen = Arrays.asList(StringMaster.chooseRandom("How are you?|Hello!", 2).split("\\|"));
-			assertTrue(chosen.toString(), chosen.contains("How are you?") || chosen.contains("Hello!"));
+			String[] chosen = StringMaster.chooseRandom("How are you?|Hello!", 2).split("\\|", -1);
+			Arrays.sort(chosen);
+			assertArrayEquals(new String[] { "Hello!", "How are you?" }, chosen);
 		}
 	}
 
@@ -139,6 +144,7 @@ public class TextTest {
 	public void urls() {
 		String page = "http://site.com/dir/page.html";
 		assertEquals("http://site.com/img/a.png", StringMaster.getRelatedURL("/img/a.png", page));
+		assertEquals("http://site.com/img/a.png", StringMaster.getRelatedURL("/img/a.png", "http://site.com"));
 		assertEquals("http://site.com/dir/b.html", StringMaster.getRelatedURL("b.html", page));
 		assertEquals("http://site.com/x.html", StringMaster.getRelatedURL("../x.html", page));
 		assertEquals("file:///tmp/a", StringMaster.pathToURL("tmp/a"));

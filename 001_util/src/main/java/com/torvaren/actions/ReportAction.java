@@ -77,8 +77,8 @@ public class ReportAction {
 		keyOfRecord.put("REC", rec);
 		String[] record = Stringer.split(",", records.get(index));
 		String[] title = titles.toArray(new String[0]);
-		if (viewOnly) RecordHandler.prepareForEdit(request, response, record, title, keyOfRecord);
-		else RecordHandler.prepareForEdit(request, response, record, title, keyOfRecord, records.get(index));
+		if (!viewOnly) RecordHandler.prepareForEdit(request, response, record, records.toArray(new String[0]), keyOfRecord, records.get(index));
+		RecordHandler.prepareForEdit(request, response, record, title, keyOfRecord);
 		return "success";
 	}
 }

@@ -275,6 +275,7 @@ public class DataService {
 		}
 		// Set sql dir paths based on unique sql .sql file per client code
 		setDirectory(sql_directory);
+		SQLHelper.setDirectory(dsName, sql_directory);
 		// set the name of the datasource with matching sql dir path set above so
 		// instead of using getDirectory b/4 every call to getString on the sql file, we
 		// can use this ds name

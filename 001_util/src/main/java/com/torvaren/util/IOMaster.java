@@ -295,7 +295,7 @@ public class IOMaster {
 		}
 
 		int nBytes = writeFromStream(in, tempBuffer);
-		if (nBytes <= 0) return null;
+		if (nBytes < 0) return null;
 		byte [] bytes =  tempBuffer.toByteArray();
 		return bytes;
 	}
@@ -774,7 +774,7 @@ public class IOMaster {
 			return html;
 		}
 		else if (fname.startsWith("*")) {
-			success = delete(path, fname.substring(1));
+			success = delete(path, fname.substring(fname.startsWith("*.") ? 2 : 1));
 			html += " "+fname+" success="+success;
 		}
 		return html;
@@ -878,7 +878,7 @@ public class IOMaster {
 		long time = file.lastModified();
 		file = new File(destinationFileName);
 		file.setLastModified(time);
-		if(nBytes > 0) return true;
+		if(nBytes >= 0) return true;
 		else return false;
 	}
 

@@ -1,6 +1,6 @@
 package com.torvaren.util;
 
-class StoredProcInOutParam extends StoredProcParam {
+public class StoredProcInOutParam extends StoredProcParam {
 
 	public StoredProcInOutParam(final int position, final int sqlType, final String sqlTypeName, final Object value) {
 		this.position = position;

@@ -1,6 +1,6 @@
 package com.torvaren.util;
 
-class StoredProcInParam extends StoredProcParam {
+public class StoredProcInParam extends StoredProcParam {
 
 	public StoredProcInParam(final int position,final  Object value) {
 		this.position = position;

@@ -1,6 +1,6 @@
 package com.torvaren.util;
 
-class StoredProcOutParam extends StoredProcParam {
+public class StoredProcOutParam extends StoredProcParam {
 
 	public StoredProcOutParam(final int position, final int sqlType, final String sqlTypeName) {
 		this.position = position;

@@ -1,6 +1,6 @@
 package com.torvaren.util;
 
-abstract class StoredProcParam {
+public abstract class StoredProcParam {
 	protected int position;
 	protected Object value;
 	protected int sqlType;

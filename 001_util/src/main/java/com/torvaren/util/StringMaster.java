@@ -790,6 +790,7 @@ public class StringMaster {
 			while(source.indexOf("||")>=0) {
 				source = Stringer.replaceAll(source, "||", "|");
 			}
+			source = source.replaceAll("^\\||\\|$", ""); // no empty value at either end
 			if(randomValues.length()>0)
 				randomValues += "|";
 			randomValues += value;
@@ -841,7 +842,7 @@ public class StringMaster {
 			String result = source.substring(0, start+startTag.length());
 			result += insertion + source.substring(end);
 			source = result;
-			start = source.indexOf(startTag, end);
+			start = source.indexOf(startTag, start + startTag.length() + insertion.length());
 			end = source.indexOf(endTag, start);
 		}
 		return source;
@@ -1032,7 +1033,7 @@ public class StringMaster {
 			return url;
 		else if(url.startsWith("/")) {
 			int baseIndex = currentURL.indexOf("/", 8); // take care of http://
-			String currentBase = currentURL.substring(0, baseIndex);
+			String currentBase = baseIndex < 0 ? currentURL : currentURL.substring(0, baseIndex);
 			url = currentBase + url;
 		}
 		else if(url.startsWith("..")) {

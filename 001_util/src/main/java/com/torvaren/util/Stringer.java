@@ -142,7 +142,7 @@ public class Stringer extends StringMaster
 		        strings.add(s0); 
 		 }	  		
 		 result = getStringOf(source, openTag, jEnd + 1, closingTag);
-		 jEnd = source.indexOf(closingTag, iStart + result.length() + 1);
+		 jEnd = source.indexOf(closingTag, iStart + result.length() + 1) + closingTag.length() - 1;
 		 if(result.indexOf("^") < 0)
 		 { ll = 0; 
 		   while ((ii = result.indexOf(openTag, ll)) > 0) 
@@ -156,7 +156,7 @@ public class Stringer extends StringMaster
 		 strings.add(result);
 		 j =jEnd; 
 		}//while
-		if (source.length() > jEnd) 
+		if (source.length() > jEnd + 1) 
 		{ String s0 = source.substring(jEnd + 1);
 		  strings.add(s0); 
 		}    
@@ -245,7 +245,7 @@ public class Stringer extends StringMaster
       
       int iStart2 = -1, iEnd2 = -1;
       
-      while( (iStart2 = result.indexOf(iPattern1, iStart2 + 1 )) >= 0 )// there is a nesting pattern start next enclosure
+      while( (iStart2 = iString.substring(iStart1 + iPattern1.length(), iEnd).indexOf(iPattern1, iStart2 + 1 )) >= 0 )// there is a nesting pattern start next enclosure
       {  int iStart3 = iStart2 + iStart1 + iPattern1.length();
          iEnd2 = iString.indexOf(iEndPattern, iEnd + 1);
         if (debug) logger.info("result=" + result + "! nestedStart=" + iStart3 + " nestedEnd=" + iEnd2 + " start=" + iStart1); 
