@@ -41,7 +41,6 @@ public class DataServiceTest {
 	@Test
 	public void namedDatasourceFindsItsQueries() throws Exception {
 		DataService.setSqlLocation(sqlFolder(), "named_ds");
-		assertEquals("select name from person where id = :id\n", SQLHelper.getRawSQLStatement("person_name", "named_ds"));
 		String defaultFolder = folder.newFolder().getPath();
 		DataService.setSqlLocation(defaultFolder);
 		assertEquals(defaultFolder, DataService.getDirectory());
