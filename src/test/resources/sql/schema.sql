@@ -11,5 +11,7 @@ create or replace function add_and_double(a integer, out total integer, out twic
 begin total := a + 10; twice := a * 2; end $$ language plpgsql;
 create or replace function bump(inout counter integer) as $$
 begin counter := counter + 1; end $$ language plpgsql;
+create or replace function name_of(person_id integer, out name varchar) as $$
+select p.name from person p where p.id = person_id $$ language sql;
 create or replace function born_of(person_id integer, out born date, out known boolean) as $$
 begin select p.born into born from person p where p.id = person_id; known := found; end $$ language plpgsql;

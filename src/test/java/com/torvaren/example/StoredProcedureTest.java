@@ -1,10 +1,15 @@
 package com.torvaren.example;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.Date;
+import java.sql.Statement;
 import java.sql.Types;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +32,8 @@ public class StoredProcedureTest {
 
 	@Test
 	public void storedProcedures() throws Exception {
-		try (Connection con = DatabaseTest.connect()) {
+		List<Statement> opened = new ArrayList<Statement>();
+		try (Connection con = DatabaseTest.tracked(DatabaseTest.connect(), opened)) {
 			StoredProcParam[] out = StoredProcedureHandler.callStoredProc(con, "{call add_and_double(?,?,?)}", new StoredProcParam[] {
 					new StoredProcInParam(1, 5), new StoredProcOutParam(2, Types.INTEGER, null), new StoredProcOutParam(3, Types.INTEGER, null) });
 			assertEquals(15, out[0].getValue());
@@ -39,6 +45,15 @@ public class StoredProcedureTest {
 					new StoredProcInParam(1, 1), new StoredProcOutParam(2, Types.DATE, null), new StoredProcOutParam(3, Types.BOOLEAN, null) });
 			assertEquals(Date.valueOf("1990-05-01"), out[0].getValue());
 			assertEquals(Boolean.TRUE, out[1].getValue());
+			out = StoredProcedureHandler.callStoredProc(con, "{call born_of(?,?,?)}", new StoredProcParam[] {
+					new StoredProcInParam(1, null), new StoredProcOutParam(2, Types.DATE, null), new StoredProcOutParam(3, Types.BOOLEAN, null) });
+			assertNull(out[0].getValue());
+			assertEquals(Boolean.FALSE, out[1].getValue());
+			out = StoredProcedureHandler.callStoredProc(con, "{call name_of(?,?)}", new StoredProcParam[] {
+					new StoredProcInParam(1, 2), new StoredProcOutParam(2, Types.VARCHAR, null) });
+			assertEquals("Bob", out[0].getValue());
+			for (Statement statement : opened)
+				assertTrue(statement.isClosed());
 		}
 	}
 }

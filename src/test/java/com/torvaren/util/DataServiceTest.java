@@ -2,6 +2,7 @@ package com.torvaren.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import java.io.File;
 import java.util.Hashtable;
@@ -25,7 +26,10 @@ public class DataServiceTest {
 		assertNull(Stats.getDsDetailsByName("unregistered"));
 		SQLHelper.endingQuery(0, 5, null, null, new Exception("lost"), "msg", "unregistered", "select 1");
 
-		DataService.setDataSource("stats_ds", new PGSimpleDataSource());
+		PGSimpleDataSource source = new PGSimpleDataSource();
+		DataService.setDataSource("stats_ds", source);
+		DataService.setDriver("stats_ds", "org.postgresql.Driver");
+		assertSame(source, DataService.getDataSource("stats_ds"));
 		DataService.setUsePreparedStatement(false); // statements, whose changes endingQuery counts
 		try {
 			SQLHelper.endingQuery(0, 5, null, null, new Exception("lost"), "msg", "stats_ds", "insert");

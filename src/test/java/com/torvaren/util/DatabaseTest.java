@@ -3,14 +3,20 @@ package com.torvaren.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Date;
 import java.sql.ResultSet;
+import java.sql.Statement;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -50,12 +56,46 @@ public class DatabaseTest {
 		}
 	}
 
+	public static class Born {
+		private java.util.Date born;
+
+		public java.util.Date getBorn() {
+			return born;
+		}
+
+		public void setBorn(java.util.Date born) {
+			this.born = born;
+		}
+	}
+
 	static String db() {
 		return URL.replaceAll(".*/([^/?]+).*", "$1");
 	}
 
 	public static Connection connect() throws Exception {
 		return DriverManager.getConnection(URL, USER, PASSWORD);
+	}
+
+	// a connection that keeps the statements it opens
+	public static Connection tracked(Connection con, List<Statement> opened) {
+		return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class[] { Connection.class }, (proxy, method, args) -> {
+			try {
+				Object result = method.invoke(con, args);
+				if (result instanceof Statement)
+					opened.add((Statement) result);
+				return result;
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
+		});
+	}
+
+	static int sessions() throws Exception {
+		try (Connection con = connect()) {
+			ResultSet rs = con.createStatement().executeQuery("select count(*) from pg_stat_activity where datname = current_database() and backend_type = 'client backend'");
+			rs.next();
+			return rs.getInt(1);
+		}
 	}
 
 	static HashMap params(Object... keysAndValues) {
@@ -91,6 +131,11 @@ public class DatabaseTest {
 		assertEquals(Date.valueOf("1990-05-01"), SQLHelper.getDateArray(con, "select born from person order by id", "pg")[0]);
 		assertEquals(" !affected 1 records.", SQLHelper.setData("update person set name = 'Anna' where id = 1", con, "pg"));
 		assertEquals("1", SQLHelper.executeUpdate(con, "insert into person (id, name) values (?, ?)", new Object[] { 3, "Cid" }, "pg"));
+		assertNull(((Born) SQLHelper.getData("select born from person where id = 3", Born.class, con, "pg").get(0)).getBorn());
+		SQLHelper.executeUpdate(con, "update person set name = cast(cast(? as timestamp) as text) where id = 3", new Object[] { Timestamp.valueOf("2020-01-02 10:11:12") }, "pg");
+		assertEquals("2020-01-02 10:11:12", SQLHelper.getString(con, "select name from person where id = 3", "pg"));
+		ResultSet mixed = con.createStatement().executeQuery("select x as id, n as name from (values ('1', 'Ann'), ('b', 'Bob')) t(x, n)");
+		assertThrows(IllegalStateException.class, () -> SQLHelper.getDataFromResultSet(Person.class, mixed));
 
 		Connection batchCon = connect();
 		SQLHelper batch = new SQLHelper("person_add", params("id", "4", "name", "Dee"), batchCon);
@@ -103,6 +148,40 @@ public class DatabaseTest {
 		List records = SQLHelper.getRecords("select id, name from person where id > 3 order by id", con, columns, new ArrayList());
 		assertEquals(Arrays.asList("id", "name"), columns);
 		assertEquals(Arrays.asList(Arrays.asList("4", "Dee"), Arrays.asList("5", "Eve")), records);
+	}
+
+	@Test
+	public void statementsAreClosed() throws Exception {
+		DataService.setDsForConnection(db(), URL, "pg_kept", DRIVER, USER, PASSWORD); // prepared: the connection stays open
+		List<Statement> opened = new ArrayList<Statement>();
+		try (Connection con = tracked(connect(), opened)) {
+			SQLHelper.executeUpdate(con, "update person set name = ? where id = ?", new Object[] { "Anna", 1 }, "pg_kept");
+			SQLHelper.getData("select name from person", String.class, con, "pg_kept");
+			SQLHelper.getString(con, "select name from person where id = 1", "pg_kept");
+			SQLHelper.getLong(con, "select count(*) from person", "pg_kept");
+			SQLHelper.getLongArray(con, "select id from person", "pg_kept");
+			SQLHelper.getLongArrays(con, "select id from person", "pg_kept");
+			SQLHelper.getIntArray(con, "select id from person", "pg_kept");
+			SQLHelper.getDateArray(con, "select born from person", "pg_kept");
+			assertEquals(8, opened.size());
+			for (Statement statement : opened)
+				assertTrue(statement.isClosed());
+		}
+	}
+
+	@Test
+	public void quotedValuesInPlainStatements() throws Exception {
+		DataService.setDsForConnection(db(), URL, "pg_plain", DRIVER, USER, PASSWORD);
+		DataService.setSqlLocation(DataServiceTest.sqlFolder(), "pg_plain");
+		DataService.setData("person_add", params("id", "3", "name", "Jones'"), "pg_plain");
+		DataService.setUsePreparedStatement(false);
+		DataService.setUsePreparedStatements("pg_plain", false);
+		try {
+			assertEquals("3", DataService.getString("person_id", params("name", "Jones'"), "pg_plain"));
+			assertEquals(Arrays.asList("Ann", "Jones'"), DataService.getData("names_in", SQLHelper.getMap("selectedValues", new String[] { "Ann", "Jones'" }), String.class, "pg_plain"));
+		} finally {
+			DataService.setUsePreparedStatement(true);
+		}
 	}
 
 	@Test
@@ -153,5 +232,24 @@ public class DatabaseTest {
 			assertEquals(0, DataService.getRowCount(direct.createStatement().executeQuery("select id from person where id < 0")));
 		}
 		assertEquals(2, DataService.testConnection(urlWithUser, USER, PASSWORD, "postgresql", "select 1", DRIVER).length);
+	}
+
+	@Test
+	public void poolsAreMadeOnceAndReleased() throws Exception {
+		DataService.setDriverName(DRIVER);
+		DataService.setConURL(URL.replace("/" + db(), "/missing_db")); // the default is another database
+		DataService.setConURL("own_pool", URL + (URL.contains("?") ? "&" : "?") + "user=" + USER + "&password=" + PASSWORD);
+		int before = sessions();
+		DataService.connect("own_pool").close();
+		int one = sessions();
+		DataService.connect("own_pool").close();
+		assertEquals(one, sessions());
+		DataService.getInstance().closeConnectionPool("own_pool");
+		DataService.connect("own_pool").close(); // a new pool after the closed one
+		DataService.getInstance().closeConnectionPool("own_pool");
+		assertEquals(2, DataService.testConnection(URL, USER, PASSWORD, "postgresql", "select 1", DRIVER).length);
+		for (int i = 0; i < 50 && sessions() > before; i++)
+			Thread.sleep(100);
+		assertEquals(before, sessions());
 	}
 }

@@ -68,7 +68,7 @@ public class FilesTest {
 		assertTrue(IOMaster.rename(path("c.txt"), path("sub/d.txt")));
 		assertTrue(IOMaster.isExistingFile(path("sub/d.txt")));
 		assertEquals(9, IOMaster.insertIntoFile(path("sub/d.txt"), "one", "ins"));
-		assertEquals("one\nins\ntwo\n", IOMaster.readTextFile(path("sub/d.txt.copy")));
+		assertEquals("one\nins\ntwo\n", IOMaster.readTextFile(path("sub/d.txt")));
 		assertTrue(IOMaster.delete(path("sub")));
 		assertFalse(IOMaster.isExistingFile(path("sub")));
 		write("x1.tmp", "");
@@ -79,6 +79,7 @@ public class FilesTest {
 		write("y2.tmp", "");
 		IOMaster.deleteAll(dir + "/*.tmp");
 		assertEquals(0, IOMaster.getFileList(dir, ".tmp").length);
+		assertFalse(IOMaster.rename(path("a.txt"), path("none/such/a.txt")));
 		assertTrue(IOMaster.isExistingFile(path("a.txt")));
 		assertEquals("", IOMaster.readTextFile(write("empty.txt", "")));
 		assertEquals("", Stringer.getContent(path("empty.txt")));
@@ -130,7 +131,7 @@ public class FilesTest {
 		assertEquals("app1.log", IOMaster.getLatestFile(dir, "app*.log"));
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void zipAndUnzip() throws Exception {
 		String dir = folder.getRoot().getPath();
 		write("contacts.txt", "Ann");
@@ -143,6 +144,11 @@ public class FilesTest {
 		folder.newFolder("bytes");
 		assertEquals(names, IOMaster.unzip(path("bytes"), IOMaster.readBinFile(path("t.zip"))));
 		assertEquals("Ann", IOMaster.readTextFile(path("bytes/contacts.txt")));
+		write("empty.txt", "");
+		IOMaster.zip(dir, path("e.zip"), new String[] { "empty.txt", "contacts.txt" });
+		folder.newFolder("list");
+		assertEquals(Arrays.asList("empty.txt", "contacts.txt"), IOMaster.unzip(path("list"), path("e.zip"), null));
+		assertEquals("Ann", IOMaster.readTextFile(path("list/contacts.txt")));
 	}
 
 	@Test
@@ -175,6 +181,21 @@ public class FilesTest {
 		String disk = Parser.parseWhileReading(log, new String[] { "disk", "collect 1" }, own);
 		assertEquals("1|", ((Hashtable) own.get("events")).get("disk"));
 		assertTrue(disk.contains("line two"));
+		Hashtable tail = new Hashtable();
+		tail.put("listOfRulePatterns", new ArrayList<String>());
+		assertTrue(Parser.parseWhileReading(write("last.log", "first\nsecond\nSEVERE at the end\n"), null, tail).contains("SEVERE at the end"));
+		Hashtable dated = new Hashtable();
+		dated.put("listOfRulePatterns", new ArrayList<String>());
+		String shortDate = Parser.parseWhileReading(write("dated.log", "start\nsecond\nx 2024-01-02\nERROR later\nend\nlast\n"),
+				new String[] { "lastDate", "2024-", "ERROR", "read 3 red" }, dated);
+		assertFalse(shortDate, shortDate.contains("ERROR reading after"));
+		File fds = new File("/proc/self/fd"); // the readers are closed
+		int open = fds.isDirectory() ? fds.list().length : 0;
+		for (int i = 0; i < 20; i++) {
+			Parser.parseWhileReading(log, null, tail);
+			Parser.getStringBetweenStreamPatterns(log, "SEVERE", "java.io");
+		}
+		assertTrue(fds.isDirectory() ? fds.list().length < open + 10 : true);
 
 		assertEquals("SEVERE: disk\nline two\njava.io.IOException: lost\n", Parser.getStringBetweenStreamPatterns(log, "SEVERE", "java.io"));
 		assertEquals("com", Parser.parseWithPatterns("com.torvaren.util.Stats", "before,."));
@@ -217,6 +238,17 @@ public class FilesTest {
 
 		assertEquals("OK", Converter.copyImage(new File(path("wide.jpg")).toURI().toString(), folder.newFolder("copied").getPath()));
 		assertEquals(80, ImageIO.read(new File(path("copied/wide.jpg"))).getWidth());
+
+		File quarter = folder.newFolder("quarter");
+		image(quarter + "/q.jpg", 80, 60);
+		new Converter(quarter.getPath(), quarter.getPath(), 4, false);
+		BufferedImage thumb = null;
+		for (int i = 0; i < 100 && thumb == null; i++, Thread.sleep(50))
+			try {
+				thumb = ImageIO.read(new File(quarter + "/q_s.jpg"));
+			} catch (Exception e) {
+			}
+		assertEquals(20, thumb.getWidth());
 	}
 
 	@Test
@@ -247,7 +279,7 @@ public class FilesTest {
 
 	@Test
 	public void sourceImports() throws Exception {
-		String source = write("Foo.java", "package com.example.demo;\n\nimport java.util.List;\nimport java.io.File;\n\nclass Foo {}\n");
+		String source = write("Foo.java", "package com.example.demo;\n\n// no import here\nimport java.util.List;\nimport java.io.File;\nimport com.example.imports.Item;\n\nclass Foo { int packageCount; }\n");
 		StringWriter log = new StringWriter();
 		WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
 		SourceDocParser.logger.addAppender(appender);
@@ -257,12 +289,16 @@ public class FilesTest {
 		try {
 			SourceDocParser.main(new String[] { source, "import", "java" });
 			SourceDocParser.main(new String[] { path("Missing.java"), "import" });
+			SourceDocParser.main(new String[] { source });
+			SourceDocParser.main(new String[0]);
 		} finally {
 			System.setOut(out);
 			SourceDocParser.logger.removeAppender(appender);
 		}
-		assertEquals("parserDoc:\"input com.example.demo;\\noutput java.util.List;\\noutput java.io.File;\\n\"", buffer.toString().trim());
-		assertTrue(log.toString().contains("fName=com.example.demo;.Foo.java"));
+		String doc = "parserDoc:\"input com.example.demo;\\noutput java.util.List;\\noutput java.io.File;\\noutput com.example.imports.Item;\\n\"";
+		assertEquals(doc + System.lineSeparator() + doc, buffer.toString().trim());
+		assertTrue(log.toString().contains("fName=com.example.demo.Foo.java"));
 		assertTrue(log.toString().contains("Unable to proceed since content is null"));
+		assertTrue(log.toString().contains("Path is null"));
 	}
 }

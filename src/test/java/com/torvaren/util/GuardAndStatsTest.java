@@ -11,7 +11,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -20,6 +24,8 @@ import java.util.TimeZone;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 
+import com.sun.net.httpserver.BasicAuthenticator;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 public class GuardAndStatsTest {
@@ -88,8 +94,22 @@ public class GuardAndStatsTest {
 	@Test
 	public void ntlmResponseReadsPage() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/docs/report", exchange -> {
+		HttpHandler report = exchange -> {
 			byte[] body = "report body".getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream os = exchange.getResponseBody()) {
+				os.write(body);
+			}
+		};
+		server.createContext("/docs/report", report);
+		server.createContext("/private", report).setAuthenticator(new BasicAuthenticator("docs") {
+			@Override
+			public boolean checkCredentials(String user, String password) {
+				return user.equals("DOMAIN\\user02") && password.equals("pw");
+			}
+		});
+		server.createContext("/echo", exchange -> {
+			byte[] body = exchange.getRequestBody().readAllBytes();
 			exchange.sendResponseHeaders(200, body.length);
 			try (OutputStream os = exchange.getResponseBody()) {
 				os.write(body);
@@ -98,10 +118,14 @@ public class GuardAndStatsTest {
 		server.start();
 		try {
 			String base = "http://127.0.0.1:" + server.getAddress().getPort();
+			assertEquals("u=ipService&to=admin", IOMaster.sendWebAction("u=ipService&to=admin", base + "/echo"));
 			assertEquals("report body", SecurityGuard.getNtlmResponse(base + "/docs/report", "DOMAIN", "user02", "pw"));
 			String account = SecurityGuard.enc64pair(new String[] { "DOMAIN", "user01", "pw" });
 			assertEquals("report body", SecurityGuard.getNtlmResponse(base + "/docs/report", account));
 			assertTrue(SecurityGuard.getNtlmResponse(base + "/missing", account).startsWith("ERROR: "));
+
+			assertEquals("report body", SecurityGuard.getNtlmResponse(base + "/private", "DOMAIN", "user02", "pw"));
+			assertEquals(401, ((HttpURLConnection) new URL(base + "/private").openConnection()).getResponseCode());
 		} finally {
 			server.stop(0);
 		}
@@ -131,6 +155,7 @@ public class GuardAndStatsTest {
 		assertTrue(Stats.getUpdateLink(null, "notes", "admin", "Notes").contains("class='desktopView'"));
 
 		assertEquals(4, Stats.getNumberOfWords("the quick brown fox", " "));
+		assertEquals(2, Stats.getNumberOfWords("the cat and the cat sat", " ", false));
 		HashMap map = new HashMap();
 		map.put("word", 1);
 		assertEquals("word;", Stats.getMapKeys(map));
@@ -163,5 +188,10 @@ public class GuardAndStatsTest {
 	@Test
 	public void timeScaleOptionWithSpaces() {
 		assertTrue(Stats.timeScaleOption2between("created", " 3m").startsWith(" and created between '"));
+		String today = LocalDate.now().toString();
+		assertTrue(Stats.timeScaleOption2between("created", "3m").endsWith(" and '" + today + "'"));
+		assertEquals(" and created between '" + today + "' and '" + today + "'", Stats.timeScaleOption2between("created", "today", null));
+		assertTrue(Stats.timeScaleOption2between("created", "12m", null).startsWith(" and created between '" + LocalDate.now().minusMonths(12).getYear() + "-"));
+		assertTrue(Stats.timeScaleOption2between("created", "14m").startsWith(" and created between '" + YearMonth.now().minusMonths(14) + "-"));
 	}
 }

@@ -99,7 +99,8 @@ public class RecordHandlerTest {
 		RecordHandler handler = new RecordHandler();
 		assertEquals("Berkely", handler.listAndEditRecord(request, response, keyTable("0"), "People"));
 		assertEquals("Berkely", handler.listAndEditRecord(request, response, keyTable("2"), null));
-		assertEquals("2", request.getSession().getAttribute("REC"));
+		assertEquals("0", request.getSession().getAttribute("REC"));
+		assertEquals("People", request.getSession().getAttribute("Title"));
 	}
 
 	@Test

@@ -1,12 +1,15 @@
 package com.torvaren.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -77,10 +80,12 @@ public class ServiceDaemonTest {
 		assertEquals("ERROR: no parameters provided asking for service", ask(port, "<service>" + ECHO + "</service><name>value</name>"));
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void plainTextDaemons() throws Exception {
 		int port = freePort();
 		IOMaster.startServiceThread(port, DES, "encodeBase64Str", true);
+		assertEquals("c2VjcmV0", askRaw(port, "secret"));
+		new Socket("127.0.0.1", port).close(); // a client that sends nothing
 		assertEquals("c2VjcmV0", askRaw(port, "secret"));
 		int textPort = freePort();
 		new Thread(() -> IOMaster.startTextServerDeamon(textPort, DES, "encodeBase64Str")).start();
@@ -92,6 +97,16 @@ public class ServiceDaemonTest {
 		int port = freePort();
 		IOMaster.startServiceThread(port, DES, "encodeBase64Str", false);
 		assertEquals("c2VjcmV0", ask(port, "secret"));
+	}
+
+	@Test
+	public void lengthPrefixedMessage() {
+		byte[] message = new byte[2000];
+		Arrays.fill(message, (byte) 'x');
+		ByteArrayOutputStream sent = new ByteArrayOutputStream();
+		IOMaster.writeWithLength(sent, message);
+		assertArrayEquals(message, IOMaster.readWithLength(new ByteArrayInputStream(sent.toByteArray())));
+		assertEquals("short", new String(IOMaster.readWithLength(new ByteArrayInputStream("short".getBytes()))));
 	}
 
 	@Test

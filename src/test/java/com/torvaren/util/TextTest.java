@@ -2,6 +2,7 @@ package com.torvaren.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -24,7 +25,7 @@ public class TextTest {
 	public void splittingAndJoining() {
 		assertArrayEquals(new String[] { "a", "", "b" }, StringMaster.split(",", "a,,b"));
 		assertEquals(Arrays.asList("a", "b"), StringMaster.splitToList(",", "a, b"));
-		assertArrayEquals(new String[] { "abc.", " abcd!" }, Stringer.split("abc. abcd! rest", new String[] { ".", "!" }, true));
+		assertArrayEquals(new String[] { "abc.", " abcd!", " rest" }, Stringer.split("abc. abcd! rest", new String[] { ".", "!" }, true));
 		assertEquals("a-b", StringMaster.join("-", new String[] { "a", "b" }));
 		assertEquals("a;b", StringMaster.listToString(Arrays.asList("a", "b"), ";"));
 		assertEquals("BigRedDog", StringMaster.concatenate("big red dog"));
@@ -46,7 +47,7 @@ public class TextTest {
 		assertEquals("x [a;b] [c;d]", StringMaster.replaceWithin("x [a,,,,b] [c,,,,d]", "[", "]", ",,,,", ";"));
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void tagsAndPatterns() {
 		assertEquals("a(b)c", Stringer.getStringOf("(a(b)c)", "(", 0, ")"));
 		assertEquals("x<b>y</b>z", Stringer.getStringBetweenTags("<b>x<b>y</b>z</b>", "b"));
@@ -60,6 +61,8 @@ public class TextTest {
 		assertArrayEquals(new String[] { "a", "b", "c", "d" }, Stringer.getInternalStringsOf("a(b)c(d)", "(", ")"));
 		assertArrayEquals(new String[] { "one", "two", "three" }, Stringer.getInternalStringsOf("one<i>two</i>three", "<i>", "</i>"));
 		assertEquals("b", Stringer.getInternalStringsOf("(x (a) (b) z)", "(", ")")[0]);
+		assertArrayEquals(new String[] { "a", "b", "c", "d" }, Stringer.getInternalStringsOf("a(b)c(d", "(", ")"));
+		assertArrayEquals(new String[] { "x (a z" }, Stringer.getInternalStringsOf("(x (a z)", "(", ")"));
 		assertEquals("2", StringMaster.getSeparatedValue("a=1|b=2|c=3", "b", "|"));
 		assertEquals("rest", Stringer.getStringAfter("key:rest", ":"));
 	}
@@ -85,6 +88,9 @@ public class TextTest {
 		assertEquals(1500, UniqueChecker.timeDuration2msec("1500ms"));
 		assertEquals(120000, UniqueChecker.timeDuration2msec("2m"));
 		assertEquals(5400000, UniqueChecker.timeDuration2msec("1h 30m"));
+		assertEquals(500, UniqueChecker.timeDuration2msec("500 ms"));
+		assertEquals(60500, UniqueChecker.timeDuration2msec("1m 500ms"));
+		assertEquals(Arrays.asList(2), UniqueChecker.checkDuration(0, 1000, "HH:mm:ss", new String[] { "10:00:00", "10:00:01" }).get("listOfNumberAlertEvents"));
 		assertEquals("12/07/2012", UniqueChecker.changeTimeFormat("2012-07-12", "yyyy-MM-dd", "dd/MM/yyyy"));
 		assertEquals(60000, UniqueChecker.getTimeDifference("HH:mm", "10:00", "10:01"));
 
@@ -105,6 +111,8 @@ public class TextTest {
 	@Test
 	public void uniqueNamesAndDuplicates() throws Exception {
 		assertEquals("report_2", UniqueChecker.getUniqueName(new String[] { "report_0.txt", "report_1.txt", "report_3.txt" }, "report"));
+		assertEquals("report_2", UniqueChecker.getUniqueName(new String[] { "report_1.txt", "report_0.txt" }, "report"));
+		assertEquals("mail-1.eml", UniqueChecker.getUniqueBeginning(new String[] { "mail.eml", "mail-0.eml" }, "mail.eml", "mail", ".eml"));
 		folder.newFile("data");
 		folder.newFile("data.1");
 		String dir = folder.getRoot().getPath();
@@ -114,12 +122,14 @@ public class TextTest {
 		assertEquals(2, UniqueChecker.getUniqueNumber(new int[] { 3, 1 }, false));
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void digitsAndNumbers() {
 		assertEquals("123", StringMaster.getDigital("abc123", 3));
 		assertEquals("123", StringMaster.extractDigits("a1b2-3"));
 		assertEquals(Long.valueOf(42), StringMaster.getNumber("id 42 x", 0));
 		assertTrue(StringMaster.isNumeric("-3.5"));
+		assertFalse(StringMaster.isNumeric("1+2"));
+		assertFalse(StringMaster.isNumeric("1234567890123456789012345678901234567890x"));
 	}
 
 	@Test

@@ -124,7 +124,7 @@ public class Converter implements Runnable {
         this(sourceDir, sourceDir, 0, false);
     }
 
-    // Constructor for conversion by percentage for dialog
+    // Constructor for conversion by a scale (1/scale of the image size) for dialog
     public Converter(String sourceDir, String destDir, int scale, boolean showFlag) {
         this(sourceDir, destDir, scale, 0, showFlag);
     }
@@ -151,7 +151,7 @@ public class Converter implements Runnable {
             String[] names2 = Stringer.split(sep, destDir);
             for(int i=0; names != null && i < names.length; i++ ){
                 fname = names[i];
-                if( names2 == null || names2[i] == null ) fileName = fname;
+                if( names2 == null || i >= names2.length || names2[i] == null ) fileName = fname;
                 else fileName = names2[i];
                 // Convert
                 convert(fname);
@@ -193,7 +193,8 @@ public class Converter implements Runnable {
         String destFile = Stringer.getFullName(fname) + "_s." + ext;
         if (ext.equals("gif") || ext.equals("jpg") || ext.equals("jpeg") || ext.equals("png")) {
             try {
-                scale(fname, _sizeX, _sizeY, destFile);
+                if (_scale > 0) scaleDown(fname, _scale, destFile);
+                else scale(fname, _sizeX, _sizeY, destFile);
             } catch (Exception ex) {
                 System.out.println("ERROR: scaling " + fname + " to " + _sizeX + "/" + _sizeY);
                 return false;
@@ -235,6 +236,14 @@ public class Converter implements Runnable {
         // write
         String ext = Stringer.getExtension(dest).toLowerCase();
         ImageIO.write(bdest, ext.substring(1), new File(dest));
+    }
+
+    /**
+     * Scale one image to 1/scale of its size
+     */
+    private static void scaleDown(String src, int scale, String dest) throws IOException {
+        BufferedImage bsrc = ImageIO.read(new File(src));
+        scale(src, Math.max(bsrc.getWidth() / scale, 1), Math.max(bsrc.getHeight() / scale, 1), dest);
     }
 
     /**
@@ -282,7 +291,10 @@ public class Converter implements Runnable {
             if (_show) _text.setText("Converting " + fname + " " + (_entries.length - file) + " files left");
             if (ext.equals("gif") || ext.equals("jpg") || ext.equals("jpeg") || ext.equals("png")) {
                 try {
-                    scale(fname, _sizeX, _sizeY, destFile);
+                    if (_scale > 0) scaleDown(fname, _scale, destFile);
+                    else scale(fname, _sizeX, _sizeY, destFile);
+                    _bytes += new File(fname).length();
+                    _scaleBytes += new File(destFile).length();
                 } catch (Exception ex) {
                     System.out.println("ERROR: scaling " + fname + " to [" + _sizeX + "/" + _sizeY + "] e=" + ex);
                 }
@@ -294,9 +306,9 @@ public class Converter implements Runnable {
         String summary =  new String("Done! Total " +
             _entries.length +
             " files, " +
-            _bytes +
+            _bytes / 1024 +
             " kb, scaled to:" +
-            _scaleBytes +
+            _scaleBytes / 1024 +
             " kb, " +
             min +
             " minutes... " );
@@ -334,8 +346,9 @@ public class Converter implements Runnable {
             File dir = new File(source);
             if (dir.isDirectory()) {
                 args[0] = source;
+                convertDirs(args); // converts the images in place, then convertOneDir finds them done
+                args[0] = source;
                 convertOneDir(args);
-                convertDirs(args);
             } else if( source.toLowerCase().endsWith(".gif") || source.toLowerCase().endsWith(".jpg")) {
                 new Converter(source);
             }

@@ -388,7 +388,7 @@ public class DataService {
 	 * @return Driver the driver of the datasource.
 	 */
 	public static Driver getDriver(String dsName) {
-		return (Driver) DataService.dataSources.get(dsName);
+		return (Driver) DataService.dataSources.get(dsName + "-driver");
 	}
 
 	/**
@@ -398,7 +398,7 @@ public class DataService {
 	 * @param dsName keyname for the datasource; usually named for the dbparam space that it does work on. eg OR-US-data
 	 */
 	public static void setDriver(Driver driver, String dsName) {
-		DataService.dataSources.put(dsName, driver);
+		DataService.dataSources.put(dsName + "-driver", driver);
 	}
 
 	/**
@@ -435,7 +435,13 @@ public class DataService {
 		BoneCPDataSource dataSource = null;
 		Connection con = null;
 		try {
-			dataSource = (BoneCPDataSource) DataService.setConnectionPool(dsName);
+			if (getDataSource(dsName) instanceof BoneCPDataSource) { // the pool registered under the name
+				dataSource = (BoneCPDataSource) getDataSource(dsName);
+			} else {
+				dataSource = (BoneCPDataSource) DataService.setConnectionPool(dsName);
+				if (getDataSource(dsName) == null)
+					dataSources.put(dsName, dataSource);
+			}
 			con = (Connection) dataSource.getConnection();
 		} catch (Exception ex) {
 			throw ex;
@@ -884,7 +890,8 @@ public class DataService {
 	 * @return long value found in the select statement
 	 */
 	public static long getLong(String queryName, String dsName) throws Exception {
-		return getInt(queryName, null, dsName);
+		String value = getString(queryName, null, dsName);
+		return value == null ? -1 : Long.parseLong(value);
 	}
 
 	/**
@@ -1126,7 +1133,7 @@ public class DataService {
 	 * @param dsName name of the datasource
 	 * @return Connection connection of the datasource
 	 */
-	public static Connection getConnection(String dsName) {
+	public static synchronized Connection getConnection(String dsName) {
 		Connection con = dataSourceConnections.get(dsName);
 		try {
 			if (con == null || con.isClosed()) {
@@ -1191,7 +1198,7 @@ public class DataService {
 	public static DataSource setConnectionPool(String dsName) throws Exception {
 		BoneCPDataSource boneCPDs = new BoneCPDataSource();
 		boneCPDs.setDriverClass(defaultDriverName);
-		boneCPDs.setJdbcUrl(DataService.defaultConURL);
+		boneCPDs.setJdbcUrl(getConURL(dsName) != null ? getConURL(dsName) : DataService.defaultConURL);
 		boneCPDs.setAcquireIncrement(defaultAcquireIncrement);
 		boneCPDs.setIdleMaxAgeInMinutes(DataService.defaultIdleMaxAgeInMinutes);
 		boneCPDs.setIdleConnectionTestPeriodInMinutes(DataService.defaultIdleConnectionTestPeriodInMinutes);
@@ -1210,6 +1217,7 @@ public class DataService {
 		DataSource source = getDataSource(dsName);
 		if (source instanceof BoneCPDataSource) {
 			((BoneCPDataSource) source).close();
+			dataSources.remove(dsName);
 		}
 	}
 
@@ -1303,13 +1311,17 @@ public class DataService {
 		String parsedURL = (dbUrl.indexOf("?db") >= 0) ? dbUrl.substring(0, dbUrl.indexOf("?db")) : dbUrl;
 		DataService.setConURL(parsedURL); 
 		DataService.setDriverName(driver);
+		BoneCPDataSource pool = (BoneCPDataSource) setConnectionPool(dbUrl);
+		pool.setUsername(user);
+		pool.setPassword(password);
 		try {
-			con = DataService.connect(dbUrl);
+			con = pool.getConnection();
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
 		}
-
+		con.close();
+		pool.close();
 		return result;
 	}
 	/**

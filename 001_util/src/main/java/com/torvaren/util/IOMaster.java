@@ -199,7 +199,11 @@ public class IOMaster {
 				} catch(Exception e1) {}
 				return -1;
 		}
-		return writeFromStream(inputstream, out);
+		int total = writeFromStream(inputstream, out);
+		try {
+			out.close();
+		} catch(Exception e) {}
+		return total;
 	}
 
 	/**
@@ -511,6 +515,10 @@ public class IOMaster {
 			ZipEntry entry = (ZipEntry) entries.nextElement();
 			String name = entry.getName(); 
 			logger.info("unzip entry name="+name);
+			if (!isInFolder(dataPath, name)) {
+				logger.error("ERROR: unzip entry "+name+" is outside of "+dataPath);
+				continue;
+			}
 			int index = Stringer.rindexOf(name, "/");
 			if (index > -1) {
 				String lastFolder = name.substring(0,index);
@@ -524,7 +532,7 @@ public class IOMaster {
 				continue;
 			}  
 			int fileLength = (int) entry.getSize();
-			byte[] wholeFile = new byte[fileLength];
+			byte[] wholeFile = new byte[fileLength > 0 ? fileLength : 1024];
 			int totalSize = 0;
 			try {
 				InputStream zin = zip.getInputStream(entry);
@@ -543,7 +551,24 @@ public class IOMaster {
 
 			names.add(name);
 		}
+		try {
+			zip.close();
+		} catch(Exception e) {}
 		return names;
+	}
+
+	/**
+	 * isInFolder tells whether an entry name stays inside the folder
+	 * @param folder is the destination folder
+	 * @param name is the entry name relative to the folder
+	 */
+	private static boolean isInFolder(String folder, String name) {
+		try {
+			String path = new File(folder).getCanonicalPath();
+			return new File(folder, name).getCanonicalPath().startsWith(path + File.separator);
+		} catch(IOException e) {
+			return false;
+		}
 	}
 
 	/**
@@ -590,6 +615,10 @@ public class IOMaster {
 			notEmpty = true;
 			String name = entry.getName(); int size = (int) entry.getSize();
 			if (debug) System.out.println("IOMaster.unzip:name="+name+" size="+size);
+			if (!isInFolder(dataPath, name)) {
+				System.out.println("IOMaster.unzip:skipping "+name+" outside of "+dataPath);
+				continue;
+			}
 			names.addElement(name);
 
 			int index = Stringer.rindexOf(name, "/");
@@ -825,6 +854,7 @@ public class IOMaster {
 				success = copy(oldPath, newPath);
 				if (!success) {
 					System.out.println("Cannot write "+newPath);
+					return false;
 				}
 				success = oldFile.delete();
 				if (!success) {
@@ -1099,6 +1129,7 @@ public class IOMaster {
 				if(simpleText) {
 					byte[] bytes = new byte[99000];
 					int nBytes = dis.read(bytes);
+					if(nBytes < 0) { sock.close(); continue; } // closed without a request
 					clientRequest = new String(bytes, 0, nBytes);
 				} else {
 					clientRequest = new String(dis.readUTF());
@@ -1154,6 +1185,7 @@ public class IOMaster {
 				DataOutputStream dos = new DataOutputStream(outStrm);
 				byte[] bytes = new byte[99000];
 				int nBytes = dis.read(bytes);
+				if(nBytes < 0) { sock.close(); continue; } // closed without a request
 				String clientRequest = new String(bytes, 0, nBytes);
 				if(debug) System.out.println("startServerDeamon:clientRequest="+clientRequest);
 				String response = null;
@@ -1201,14 +1233,14 @@ public class IOMaster {
 		byte[] received = new byte[1024];
 		try {
 			int len = in.read(received); //read from machine
-			if(len < 256) {
-				String msg = new String(received);
-				if(msg.startsWith("len=")) {
-					int end = msg.indexOf("!");
-					len = Integer.parseInt(msg.substring(4,end));
-					received = new byte[len];
-					len = in.read(received); //read from machine 
-				}
+			String msg = new String(received, 0, Math.max(len, 0));
+			if(msg.startsWith("len=")) {
+				int end = msg.indexOf("!");
+				byte[] bytes = new byte[Integer.parseInt(msg.substring(4,end))];
+				int got = len - end - 1; // data read with the length
+				System.arraycopy(received, end + 1, bytes, 0, got);
+				new DataInputStream(in).readFully(bytes, got, bytes.length - got); //read from machine
+				return bytes;
 			}
 			if(received == null || received.length==len) return received;
 			else {
@@ -1368,11 +1400,12 @@ public class IOMaster {
 			URLConnection connector = address.openConnection();
 			connector.setDoOutput (true);
 			DataOutputStream out = new DataOutputStream(connector.getOutputStream());
-			InputStream in = connector.getInputStream();
 			out.writeBytes( params );
+			out.close();
+			InputStream in = connector.getInputStream();
 			byte[] bytes = readByteStream(in, -1);
 			response = new String(bytes);
-			out.close(); in.close();
+			in.close();
 		} catch (Exception e) { response += e.getMessage(); }
 		return response;
 	}
@@ -1428,6 +1461,7 @@ public class IOMaster {
 			}
 			dis.close();
 			out.flush(); out.close();
+			rename(copyFile, filename);
 		} catch(Exception e) {
 			System.out.println("IOMaster.insertIntoFile.e="+e);
 		}

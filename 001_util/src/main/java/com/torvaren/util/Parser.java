@@ -43,6 +43,9 @@ public class Parser {
             return "ERROR: cannot connect to [" + Stringer.getFilename(filename) + "].";
         } else {
             msg += parseWhileReading(filename, dis, patterns, details);
+            try {
+                dis.close();
+            } catch (Exception e) {}
         }
         return msg;
     }
@@ -58,8 +61,12 @@ public class Parser {
         if (dis == null) {
             return "ERROR: cannot open " + filename;
         } else {
-            return getStringBetweenStreamPatterns( dis, startPattern,
+            String result = getStringBetweenStreamPatterns( dis, startPattern,
                                                  endPattern);
+            try {
+                dis.close();
+            } catch (Exception e) {}
+            return result;
         }
 
     }
@@ -188,7 +195,7 @@ public class Parser {
 
         try {
 
-            beforeLine = dis.readLine();
+            line = dis.readLine();
             afterLine = dis.readLine(); //skip first line
 
             while (true) {
@@ -196,15 +203,16 @@ public class Parser {
                 boolean hasDate = false;
 
                 String currentLine = dis.readLine();
-                if (currentLine == null) {
+                if (currentLine == null && (afterLine == null || afterLine.length() == 0)) {
                     result = sb.toString() + escapeMarkup(beforeLine) + escapeMarkup(line);
                     return result;
                 }
 
-                if (currentLine.length() == 0) { //skip empty lines
+                if (currentLine != null && currentLine.length() == 0) { //skip empty lines
                     nLines++;
                     continue;
                 }
+                if (currentLine == null) currentLine = ""; //the last line is still to check
                 if (currentLine.length() > messageLimitAllowed) {
                     currentLine = currentLine.substring(0, messageLimit) + "...";
                 }
@@ -241,7 +249,7 @@ public class Parser {
                             lastDateLine = line;
                             lastDatePattern = lastDatePatterns[i];
                             lastDate = line.substring(indexOfPattern,
-                                                      indexOfPattern + 20);
+                                                      Math.min(indexOfPattern + 20, line.length()));
                             hasDate = true;
                             break;
                         }

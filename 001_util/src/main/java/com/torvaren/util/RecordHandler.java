@@ -20,7 +20,7 @@ public class RecordHandler {
 			HttpServletRequest request,
 			HttpServletResponse response, Hashtable<String,String> listRecord, String name) {
 		ReportAction ra = new ReportAction();
-		if (name != null) {
+		if (name == null) {
 			ra.viewOnly = false;
 			prepareForEdit(request, response, ra.fieldNames, ra.attributeNames, listRecord);
 		} else {

@@ -269,7 +269,7 @@ public class SQLHelper {
 			} else {
 				if (prepared)
 					value = "?";
-				else if (!whereFound && !key.equalsIgnoreCase("selectedValues")) {
+				else if (!key.equalsIgnoreCase("selectedValues")) {
 					value = value.replaceAll("\'", "\'\'"); // single quote=>
 					// double
 					whereFound = (part.toLowerCase().indexOf(" where ") > 0
@@ -314,7 +314,13 @@ public class SQLHelper {
 		if (stmt == null)
 			return -1;
 
-		int nRecords = stmt.executeUpdate(sql);
+		int nRecords;
+		try {
+			nRecords = stmt.executeUpdate(sql);
+		} catch (Exception e) {
+			stmt.close();
+			throw e;
+		}
 
 		logger.info("sql=" + sql + "\nnRecords=" + nRecords + "\n");
 		stmt.close();
@@ -505,18 +511,14 @@ public class SQLHelper {
 		} else if (value instanceof java.sql.Date) {
 			java.sql.Date sqlDate = (java.sql.Date) value;
 			prepStatement.setDate(curParamNo, sqlDate);
-		} else if (value instanceof java.util.Date) {
-			java.util.Date date = (java.util.Date) value;
-			long time = date.getTime();
-			java.sql.Date sqlDate = new java.sql.Date(time);
-			prepStatement.setDate(curParamNo, sqlDate);
 		} else if (value instanceof java.sql.Timestamp) {
 			java.sql.Timestamp date = (java.sql.Timestamp) value;
-			long time = date.getTime();
-			java.sql.Date sqlDate = new java.sql.Date(time);
-			prepStatement.setDate(curParamNo, sqlDate);
+			prepStatement.setTimestamp(curParamNo, date);
 		} else if (value instanceof java.sql.Time) {
 			java.sql.Time date = (java.sql.Time) value;
+			prepStatement.setTime(curParamNo, date);
+		} else if (value instanceof java.util.Date) {
+			java.util.Date date = (java.util.Date) value;
 			long time = date.getTime();
 			java.sql.Date sqlDate = new java.sql.Date(time);
 			prepStatement.setDate(curParamNo, sqlDate);
@@ -673,6 +675,8 @@ public class SQLHelper {
 		} catch (Exception e) {
 			msg = Stats.addAppList(dsName, "sql=[" + sql + "]",
 					DataService.commonPackageName, e);
+		} finally {
+			prepStatement.close();
 		}
 		return msg;
 	}
@@ -725,7 +729,7 @@ public class SQLHelper {
 		try {
 			rs = executeQuery(con, sql, dataSourceName);
 			beans = getDataFromResultSet(beanClass, rs);
-			rs.close();
+			rs.getStatement().close();
 		} catch (Exception e) {
 			ex = e;
 			logger.error("e=" + e + "\n");
@@ -863,12 +867,13 @@ public class SQLHelper {
 					propNamesMsg += propertyNames[j] + "|";
 			}
 
-			Class propClass = propDescs[i].getPropertyType();
-			String columnName = propDescs[i].getName();
+			boolean inRow = propDescs != null && i < propDescs.length;
+			String propClass = inRow ? propDescs[i].getPropertyType().getName() : null;
+			String columnName = inRow ? propDescs[i].getName() : null;
 
 			logger.warn("Unable to set property: " + beanClass.getName()
 					+ " e=" + e.getMessage() + "\n" + propNamesMsg
-					+ "\npropClass=" + propClass.getName() + " columnName="
+					+ "\npropClass=" + propClass + " columnName="
 					+ columnName);
 
 			try {
@@ -885,9 +890,8 @@ public class SQLHelper {
 			} catch (Exception ee) {
 				logger.warn("Trying to find sqlType: error=" + ee);
 			}
+			throw new IllegalStateException("Unable to set property: " + beanClass.getName() + " e=" + e, e);
 		}
-
-		return beans;
 	}
 
 	private static Object getColumnValue(PropertyDescriptor propDesc,
@@ -928,7 +932,7 @@ public class SQLHelper {
 
 		else if (propClass.equals(java.util.Date.class)) {
 			Timestamp time = rs.getTimestamp(1 + i);
-			value = new java.util.Date(time.getTime());
+			value = time == null ? null : new java.util.Date(time.getTime());
 		} else if (propClass.equals(java.sql.Date.class))
 			value = rs.getDate(1 + i);
 		else if (propClass.equals(java.sql.Timestamp.class))
@@ -1040,8 +1044,10 @@ public class SQLHelper {
 
 		logger.info(msg + "\ncon=" + con + " rs=" + rs);
 		if (dataSourceName != null
-				&& DataService.getUsePreparedStatement(dataSourceName))
+				&& DataService.getUsePreparedStatement(dataSourceName)) {
+			closeConnection(null, rs, null); // the statement only
 			return;
+		}
 
 		if (con != null) {
 			try {
@@ -1088,10 +1094,10 @@ public class SQLHelper {
 	}
 
 	public static HashMap getMap(String name, String[] usernames) {
-		String names = "'" + usernames[0] + "'";
+		String names = "'" + usernames[0].replace("'", "''") + "'";
 
 		for (int i = 1; i < usernames.length; i++)
-			names += ",'" + usernames[i] + "'";
+			names += ",'" + usernames[i].replace("'", "''") + "'";
 
 		HashMap map = new HashMap();
 
@@ -1520,7 +1526,7 @@ public class SQLHelper {
 			}
 			msg += "retrieved " + list.size() + " dates.";
 
-			rs.close();
+			rs.getStatement().close();
 		} catch (Exception e) {
 			ex = e;
 			msg += "e=" + e;
@@ -1663,7 +1669,7 @@ public class SQLHelper {
 				list.add(new Integer(result));
 			}
 			msg += "retrieved " + list.size() + " keys; ";
-			rs.close();
+			rs.getStatement().close();
 
 		} catch (Exception e) {
 			ex = e;
@@ -1783,7 +1789,7 @@ public class SQLHelper {
 				n = results.length;
 
 			msg += "retrieved " + n + " keys; ";
-			rs.close();
+			rs.getStatement().close();
 		} catch (Exception e) {
 			ex = e;
 			msg += "e=" + e;
@@ -1825,7 +1831,7 @@ public class SQLHelper {
 				list.add(new Long(result));
 			}
 			msg += "retrieved " + list.size() + " keys; ";
-			rs.close();
+			rs.getStatement().close();
 
 		} catch (Exception e) {
 			ex = e;
@@ -1870,7 +1876,7 @@ public class SQLHelper {
 				result = rs.getLong(1);
 
 			msg += "result=" + result;
-			rs.close();
+			rs.getStatement().close();
 
 		} catch (Exception e) {
 			ex = e;
@@ -1911,7 +1917,7 @@ public class SQLHelper {
 
 		int len = ints.length;
 
-		String value = ints[0] + "";
+		String value = len > 0 ? ints[0] + "" : "";
 		if (len > 4)
 			value = len + " elements; first=" + value;
 		else if (len > 1)

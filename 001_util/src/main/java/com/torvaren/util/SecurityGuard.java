@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.net.Authenticator;
 import java.net.HttpURLConnection;
 import java.net.PasswordAuthentication;
+import java.net.URI;
 import java.net.URL;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -217,18 +218,21 @@ public class SecurityGuard extends ServiceGuard {
 	}
 	
 	public static String getNtlmResponse(String url, String domain, String username, String password) {
-	    Authenticator.setDefault(new Authenticator() {
+	    Authenticator authenticator = new Authenticator() { // for this connection and its server only
             @Override
             public PasswordAuthentication getPasswordAuthentication() {
             	System.out.println(getRequestingScheme() + " authentication");
+            	if (getRequestorType() != RequestorType.SERVER || !getRequestingHost().equalsIgnoreCase(URI.create(url).getHost()))
+            		return null;
                 return (new PasswordAuthentication(domain + "\\" + username, password.toCharArray()));
             }
-        });
+        };
 	    String msg = "ERROR: while reading [" + url + "] with getNtlmResponse()";
 	    try {
 	    	URL urlRequest = new URL(url);
 	        HttpURLConnection conn;
 			conn = (HttpURLConnection) urlRequest.openConnection();
+			conn.setAuthenticator(authenticator);
 
 	        conn.setDoOutput(true);
 	        conn.setDoInput(true);

@@ -43,7 +43,7 @@ public class ServiceConnector {
 			locateAndRegister(className);
 		} catch (Exception e) {
 			log.error("ERROR:ServiceConnector:" + e);
-			System.exit(0);
+			System.exit(1);
 		}
 		actingObject = this;
 		actingClass = this.getClass();
@@ -317,7 +317,7 @@ public class ServiceConnector {
 	}
 
 	public void unregisterObject(String signature) {
-		String className = getClassName(signature);
+		String className = actingObjects.containsKey(signature) ? signature : getClassName(signature);
 		if (actingObjects.containsKey(className))
 			actingObjects.remove(className);
 		actingClassName = "";

@@ -75,11 +75,11 @@ public class SourceDocParser {
 			String[] allStrings = content.split("\n|\r");
 			for (int i = 0; i < allStrings.length; i++) {
 				allStrings[i] = allStrings[i].trim();
-				int imports = allStrings[i].indexOf(importString);
-				int pack = allStrings[i].indexOf(packageString);
+				int imports = allStrings[i].startsWith(importString + " ") ? 0 : -1; // statements only
+				int pack = allStrings[i].startsWith(packageString + " ") ? 0 : -1;
 
 				if (pack >= 0) {
-					String[] splitString = allStrings[i].split(packageString);
+					String[] splitString = allStrings[i].split(packageString, 2);
 					if (splitString.length >= 2) {
 						packageName = splitString[1].trim();
 						parserDoc += "input " + packageName + "\\n";
@@ -90,7 +90,7 @@ public class SourceDocParser {
 				}
 
 				if (imports >= 0) {
-					String[] importStatement = allStrings[i].split(importString);
+					String[] importStatement = allStrings[i].split(importString, 2);
 					if (importStatement.length >= 2) {
 						String className = importStatement[1].trim();
 						// If className has "*", convert it to appName
@@ -98,7 +98,7 @@ public class SourceDocParser {
 						if (index>0){
 							if (appName!=null)
 								className=className.substring(0,index) + appName;
-							else
+							else if (noUpPattern!=null)
 								className=className.substring(0,index) + noUpPattern;
 						}
 						// If className contains appName, surround it with
@@ -125,7 +125,7 @@ public class SourceDocParser {
 			lastS=path.lastIndexOf("/");
 		String fName=path.substring(lastS+1);
 		if (packageName!=null && packageName.length()>0)
-			fName=packageName+"."+fName;
+			fName=packageName.replace(";", "")+"."+fName;
 		logger.info("** parse: adding search for fName="+fName+" path="+path+" extension="+extension+" pattern="+parserDoc+"*");
 		
 	}
@@ -140,7 +140,7 @@ public class SourceDocParser {
 				this.initPath=path.substring(0,i);
 		}
 		else if (i>=0){
-			int m=path.indexOf("/",i+1);
+			int m=path.indexOf("/",i+2);
 			if (m>0)
 				this.initPath=path.substring(0,m);
 		}
@@ -148,14 +148,15 @@ public class SourceDocParser {
 	}
 	
 	public static void main(String args[]){
-    	String path= (args.length>1)? args[0] : null;
+    	String path= (args.length>0)? args[0] : null;
     	String pattern= (args.length>1)? args[1] : null;
     	String ext= (args.length>2)? args[2] : null;
     	SourceDocParser sdp = new SourceDocParser();
     	//Test Register
     	String savePath=ext;
     	logger.info("SourceDocParser.main: savePath="+savePath);
-		sdp.register(args[0],path,savePath);
+		if (path != null)
+			sdp.register(args[0],path,savePath);
 		//Test Register  
     	sdp.extension=ext;
     	sdp.search(path,pattern);

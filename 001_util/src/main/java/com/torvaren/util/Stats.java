@@ -116,7 +116,7 @@ public class Stats {
 		((Hashtable) appDetails.get(lookupKeyName)).put(keyName.toLowerCase(), keyValue);
 	} // end set app dettails method
 
-	public static void addAppNumbers(String lookupKeyName, String keyValue) {
+	public static synchronized void addAppNumbers(String lookupKeyName, String keyValue) {
 		long number = 1;
 		try {
 			((Hashtable) appDetails.get(lookupKeyName)).put(keyValue,
@@ -335,7 +335,7 @@ public class Stats {
 			if (restorationVal != null && !restorationVal.equals(""))
 				return (String[]) ((List) getAppDetails(keyName)).toArray(new String[0]);
 		} catch (Exception e) {
-			if (Util.isEmptyVal(delimiter)) {
+			if (Util.isEmptyVal(delimiter) && !(e instanceof ClassCastException)) { // no string stored
 				setAppDetails(lookupKeyName, keyName, "");
 			} // add a placeholder to recognise that the step has already been taken
 		} // end try
@@ -359,10 +359,12 @@ public class Stats {
 		if (month > 12) {
 			todayDate.set(Calendar.YEAR, todayDate.get(Calendar.YEAR) + 1);
 		} // end if
+		int year = todayDate.get(Calendar.YEAR);
+		for (; month < 1; month += 12) year--; // months of the years before
 		int day = todayDate.get(Calendar.DATE);
 		todayDate.set(Calendar.DATE, day - minutesOffset);
 
-		result.append("'" + todayDate.get(Calendar.YEAR) + "-"
+		result.append("'" + year + "-"
 				+ Util.formatDigits(2, 0, month + "", "", null));
 
 		// if current month is same as specified offset and day is less than offset
@@ -389,7 +391,7 @@ public class Stats {
 
 		// prepare and append start date
 		String truncatedMinutesOffset = minutesOffset.trim().substring(0, minutesOffset.trim().length() - 1);
-		result.append(getFormattedTime(todayDate, Integer.parseInt(truncatedMinutesOffset)));
+		result.append(getFormattedTime((Calendar) todayDate.clone(), Integer.parseInt(truncatedMinutesOffset)));
 
 		// append end date as today
 		result.append(" and '" + todayDate.get(Calendar.YEAR) + "-"
@@ -409,7 +411,7 @@ public class Stats {
 		Calendar todayDate = Util.getCurrentDate();
 
 		timeScaleOption = timeScaleOption.toLowerCase().trim();
-		char scaleOption = timeScaleOption.charAt(1);
+		char scaleOption = timeScaleOption.charAt(timeScaleOption.length() - 1);
 		if ("blockessagesread".equalsIgnoreCase(fieldName)) {
 			result.append("");
 		} else {
@@ -422,8 +424,8 @@ public class Stats {
 			if (specificTime == null || specificTime.equals("")) return ("");
 
 			return (" and " + fieldName + " " + specificTime);
-		} else if ("today".equals(timeScaleOption)) { // today, specify howManydays as 1
-			String formattedTime = getFormattedTime(todayDate, 1);
+		} else if ("today".equals(timeScaleOption)) { // today, no offset
+			String formattedTime = getFormattedTime(todayDate, 0);
 			result.append(fieldName + " between " + formattedTime + " and " + formattedTime);
 			return result.toString();
 		} else if (scaleOption == 'm') { // specify for howManyDays (3hours, 4dys, 6months etc)
@@ -536,8 +538,9 @@ public class Stats {
 			} // end if
 
 		} // end for
+		int nWords = totalWords ? writwords.length : loc.size();
 		loc = null;
-		return writwords.length;
+		return nWords;
 	} // end method
 
 	// method returns the keys of a map, concatenatd in a string, separated by ;

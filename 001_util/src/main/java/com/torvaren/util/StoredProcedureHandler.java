@@ -18,64 +18,68 @@ public class StoredProcedureHandler {
 	public static StoredProcParam[] callStoredProc(final Connection conn, final String sqlStatement, final StoredProcParam[] parArray) throws SQLException {
 		final CallableStatement statement = conn.prepareCall(sqlStatement);
 
-		logger.info("About to invoke stored procedure : "+sqlStatement);
+		try {
+			logger.info("About to invoke stored procedure : "+sqlStatement);
 		
-		// initialise parameters
-		for (int currentStoreProcPar = 0; currentStoreProcPar < parArray.length; currentStoreProcPar++) {
-			// set in value 
-			if (parArray[currentStoreProcPar] instanceof StoredProcInParam || parArray[currentStoreProcPar] instanceof StoredProcInOutParam) {
-				setValue(statement, parArray[currentStoreProcPar].getPosition(), parArray[currentStoreProcPar].getValue());
-				// in/out value is also read back after execution
-				if (parArray[currentStoreProcPar] instanceof StoredProcInOutParam) {
-					statement.registerOutParameter(parArray[currentStoreProcPar].getPosition(), parArray[currentStoreProcPar].getSqlType());
+			// initialise parameters
+			for (int currentStoreProcPar = 0; currentStoreProcPar < parArray.length; currentStoreProcPar++) {
+				// set in value 
+				if (parArray[currentStoreProcPar] instanceof StoredProcInParam || parArray[currentStoreProcPar] instanceof StoredProcInOutParam) {
+					setValue(statement, parArray[currentStoreProcPar].getPosition(), parArray[currentStoreProcPar].getValue());
+					// in/out value is also read back after execution
+					if (parArray[currentStoreProcPar] instanceof StoredProcInOutParam) {
+						statement.registerOutParameter(parArray[currentStoreProcPar].getPosition(), parArray[currentStoreProcPar].getSqlType());
+					}
 				}
-			}
-			// out value, register it
-			else if (parArray[currentStoreProcPar] instanceof StoredProcOutParam) {
-				final int sqlType = parArray[currentStoreProcPar].getSqlType();
-				// different register call for ARRAY
-				if (sqlType == Types.ARRAY) {
-					statement.registerOutParameter(parArray[currentStoreProcPar].getPosition(), sqlType, parArray[currentStoreProcPar].getSqlTypeName());
+				// out value, register it
+				else if (parArray[currentStoreProcPar] instanceof StoredProcOutParam) {
+					final int sqlType = parArray[currentStoreProcPar].getSqlType();
+					// different register call for ARRAY
+					if (sqlType == Types.ARRAY) {
+						statement.registerOutParameter(parArray[currentStoreProcPar].getPosition(), sqlType, parArray[currentStoreProcPar].getSqlTypeName());
+					}
+					else {
+						statement.registerOutParameter(parArray[currentStoreProcPar].getPosition(), sqlType);
+					}
 				}
+				// invalid, throw runtime exception
 				else {
-					statement.registerOutParameter(parArray[currentStoreProcPar].getPosition(), sqlType);
+					throw new RuntimeException("Invalid StoredProcedure parameter descriptor");
 				}
 			}
-			// invalid, throw runtime exception
-			else {
-				throw new RuntimeException("Invalid StoredProcedure parameter descriptor");
-			}
-		}
 		
-		final Date startTime = new Date();
-		statement.execute();
-		final Date endTime = new Date();
+			final Date startTime = new Date();
+			statement.execute();
+			final Date endTime = new Date();
 		
-		final List outList = new ArrayList();
+			final List outList = new ArrayList();
 
-		// read out parameters
-		for (int currentStoreProcPar = 0; currentStoreProcPar < parArray.length; currentStoreProcPar++) {
-			// get outvalue
-			if (parArray[currentStoreProcPar] instanceof StoredProcOutParam || parArray[currentStoreProcPar] instanceof StoredProcInOutParam) {
-				final Object retVal = StoredProcedureHandler.getValue(statement, parArray[currentStoreProcPar].getPosition(), parArray[currentStoreProcPar].getSqlType());
+			// read out parameters
+			for (int currentStoreProcPar = 0; currentStoreProcPar < parArray.length; currentStoreProcPar++) {
+				// get outvalue
+				if (parArray[currentStoreProcPar] instanceof StoredProcOutParam || parArray[currentStoreProcPar] instanceof StoredProcInOutParam) {
+					final Object retVal = StoredProcedureHandler.getValue(statement, parArray[currentStoreProcPar].getPosition(), parArray[currentStoreProcPar].getSqlType());
  				
-				if (parArray[currentStoreProcPar] instanceof StoredProcOutParam) {
-					((StoredProcOutParam)parArray[currentStoreProcPar]).setValue(retVal);
+					if (parArray[currentStoreProcPar] instanceof StoredProcOutParam) {
+						((StoredProcOutParam)parArray[currentStoreProcPar]).setValue(retVal);
+					}
+					else {
+						((StoredProcInOutParam)parArray[currentStoreProcPar]).setValue(retVal);
+					}
+					outList.add(parArray[currentStoreProcPar]);
 				}
-				else {
-					((StoredProcInOutParam)parArray[currentStoreProcPar]).setValue(retVal);
-				}
-				outList.add(parArray[currentStoreProcPar]);
 			}
-		}
 		
-		final StoredProcParam[] outArray = new StoredProcParam[outList.size()];
-		for (int currentRecord = 0; currentRecord < outList.size(); currentRecord++) {
-			outArray[currentRecord] = (StoredProcParam)outList.get(currentRecord);
-		}
+			final StoredProcParam[] outArray = new StoredProcParam[outList.size()];
+			for (int currentRecord = 0; currentRecord < outList.size(); currentRecord++) {
+				outArray[currentRecord] = (StoredProcParam)outList.get(currentRecord);
+			}
 		
-		logger.info("Finished invoking stored procedure in "+((endTime.getTime()-startTime.getTime())/1000)+" seconds : "+sqlStatement);
-		return outArray;
+			logger.info("Finished invoking stored procedure in "+((endTime.getTime()-startTime.getTime())/1000)+" seconds : "+sqlStatement);
+			return outArray;
+		} finally {
+			statement.close();
+		}
 	}
 	
 	private static Object getValue(final CallableStatement stmt, final int par, final int sqlType) throws SQLException {
@@ -103,7 +107,7 @@ public class StoredProcedureHandler {
 			retVal = stmt.getBlob(par);
 			break;
 		default :
-			throw new RuntimeException("Unknown sql type :"+sqlType);
+			retVal = stmt.getObject(par);
 		}
 		return retVal;
 	}
@@ -154,6 +158,9 @@ public class StoredProcedureHandler {
 		else if (value instanceof Array) {
 			final Array val = (Array)value;
 			prepStatement.setArray(curParamNo, val);
+		}
+		else if (value == null) {
+			prepStatement.setNull(curParamNo, Types.NULL);
 		}
 		else {
 			throw new RuntimeException("Unknown type:"+value.getClass().getName()+", cannot set value for prepared statement.");

@@ -32,7 +32,7 @@ public class StringMaster {
 	public static String graphExtensions = "jpg,jpeg,png,bmp,gif,tif";
 		
 	public static boolean isGraphExtension(String extension) {
-		if(graphExtensions.indexOf(extension + ",")>=0 || graphExtensions.indexOf("," + extension)>=0)
+		if(("," + graphExtensions + ",").indexOf("," + extension + ",")>=0)
 			return true;
 		else return false;
 	}
@@ -83,10 +83,10 @@ public class StringMaster {
 	public static String replacePatternWithDate(String source, String datePattern) {
 		if(source==null || datePattern ==null || source.indexOf(datePattern)<0)
 					return source;
-		datePattern = datePattern.substring(1, datePattern.length() -1);
-		SimpleDateFormat sdf = new SimpleDateFormat(datePattern, Locale.US);
+		String format = datePattern.substring(1, datePattern.length() -1);
+		SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.US);
 		String date = sdf.format(new Date());
-		String result = source.replaceAll(datePattern, date);
+		String result = replaceAll(source, datePattern, date);
 		return result;
 	}
 
@@ -201,7 +201,7 @@ public class StringMaster {
 		int start = source.indexOf("<");
 		int end = source.indexOf(">");
 		if(end>=0 && end < start) { // wrongly nested tags, just remove the first > 
-			source = source.substring(end+1);
+			source = source.substring(0, end) + source.substring(end+1);
 			start = source.indexOf("<");
 			end = source.indexOf(">", start);
 		}
@@ -957,7 +957,9 @@ public class StringMaster {
 		int endTag = source.indexOf("</"+tag+">", startTag);
 		if(endTag<0 || startTag<0 || startTag >endTag)
 			return source;
-		endTag = source.indexOf("/>", startTag);
+		int selfClosing = source.indexOf("/>", startTag);
+		if(selfClosing >= 0 && selfClosing < endTag)
+			endTag = selfClosing;
 		String toReplace = source.substring(startTag, endTag);
 		toReplace = replaceAll(toReplace, pattern, replacement);
 		source = source.substring(0, startTag) + toReplace + source.substring(endTag);
@@ -1282,7 +1284,7 @@ public class StringMaster {
 		String extension = getExtension(filename);
 		// possibly wrong extension
 		int indexOfDot = rindexOf(name, ".");
-		name = name.substring(0, indexOfDot); // remove extension
+		if(indexOfDot >= 0) name = name.substring(0, indexOfDot); // remove extension
 		return name + extension.toLowerCase();
 	}
 	
@@ -1352,7 +1354,7 @@ public class StringMaster {
   
   
   public static boolean isNumeric(String val) {
-  	return val.matches("((-|\\+)?[0-9]+(\\.[0-9]+)?)+");
+  	return val.matches("(-|\\+)?[0-9]+(\\.[0-9]+)?");
   }
   
   public static boolean isStartedWithCapital(String word) {

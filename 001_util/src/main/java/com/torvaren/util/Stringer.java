@@ -143,6 +143,7 @@ public class Stringer extends StringMaster
 		 }	  		
 		 result = getStringOf(source, openTag, jEnd + 1, closingTag);
 		 jEnd = source.indexOf(closingTag, iStart + result.length() + 1) + closingTag.length() - 1;
+		 if (jEnd < iStart) jEnd = source.length() - 1; // no closing tag: the rest is the last string
 		 if(result.indexOf("^") < 0)
 		 { ll = 0; 
 		   while ((ii = result.indexOf(openTag, ll)) > 0) 
@@ -150,7 +151,7 @@ public class Stringer extends StringMaster
 		     }
 		   if (ll > 0) 
 		   { jj = result.indexOf(closingTag, ll); 
-		     result = result.substring(ll, jj);
+		     if (jj >= 0) result = result.substring(ll, jj);
 		   }  
 		 }   
 		 strings.add(result);
@@ -245,7 +246,7 @@ public class Stringer extends StringMaster
       
       int iStart2 = -1, iEnd2 = -1;
       
-      while( (iStart2 = iString.substring(iStart1 + iPattern1.length(), iEnd).indexOf(iPattern1, iStart2 + 1 )) >= 0 )// there is a nesting pattern start next enclosure
+      while( iEndPattern != null && (iStart2 = iString.substring(iStart1 + iPattern1.length(), iEnd).indexOf(iPattern1, iStart2 + 1 )) >= 0 )// there is a nesting pattern start next enclosure
       {  int iStart3 = iStart2 + iStart1 + iPattern1.length();
          iEnd2 = iString.indexOf(iEndPattern, iEnd + 1);
         if (debug) logger.info("result=" + result + "! nestedStart=" + iStart3 + " nestedEnd=" + iEnd2 + " start=" + iStart1); 
@@ -377,6 +378,7 @@ public class Stringer extends StringMaster
         indexOfPattern = closestIndexAnfIndexOfPattern[1];
       	  
       }//while
+      if (startingIndex < source.length()) listOfSplits.add(source.substring(startingIndex)); // the text after the last pattern
       String[] splits = listOfSplits.toArray(new String[listOfSplits.size()]);
       return splits;
     }//split

@@ -269,7 +269,9 @@ public class UniqueChecker extends Stringer
 		String beg = null;
 		for( int i = 0; i < n; i++ ) {
 			beg = beginning + "-" + i;
-			if( !((String) similars.get( i )).startsWith( beg ) ) {
+			int k = 0; // the first similar name that begins with beg
+			while( k < n && !((String) similars.get( k )).startsWith( beg.toLowerCase() ) ) k++;
+			if( k == n ) {
 				return( beg + rest );
 			}
 		}
@@ -305,7 +307,7 @@ public class UniqueChecker extends Stringer
 			}
 		}
 		for( int i = 0; i < numbers.size(); i++ ) {
-			if( !(i + "").equals( numbers.get( i ) ) ) {
+			if( !numbers.contains( i + "" ) ) {
 				name += i;
 				return( name );
 			}
@@ -478,8 +480,12 @@ public class UniqueChecker extends Stringer
 			indexOfH = part.indexOf( "h" );
 			indexOfM = part.indexOf( "m" );
 			indexOfS = part.indexOf( "s" );
+			indexOfMS = part.indexOf( "ms" );
 			if ( indexOfH == 0 && i > 0 ) {
 				timeDurationNumber += Long.parseLong ( parts[ i - 1 ] ) * 60 * 60 * 1000; // add hours 
+				i--;
+			} else if( indexOfMS == 0 && i > 0 ) {
+				timeDurationNumber += Long.parseLong( parts[ i - 1 ] ); // add msec
 				i--;
 			} else if( indexOfM == 0 && i > 0 ) {
 				timeDurationNumber += Long.parseLong( parts[ i - 1 ] ) * 60 * 1000; // add min
@@ -489,6 +495,8 @@ public class UniqueChecker extends Stringer
 				i--;
 			} else if( indexOfH > 0 ) {
 				timeDurationNumber += Long.parseLong( part.substring( 0, indexOfH ) ) * 60 * 60 * 1000; // add hours 
+			} else if( indexOfMS > 0 ) {
+				timeDurationNumber += Long.parseLong( part.substring( 0, indexOfMS ) ); // add msec
 			} else if( indexOfM > 0 ) {
 				timeDurationNumber += Long.parseLong( part.substring( 0, indexOfM ) ) * 60 * 1000; // add min 
 			} else if( indexOfS > 0 ) {
@@ -537,8 +545,8 @@ public class UniqueChecker extends Stringer
 		List<Long>listOfEndingTimes = new ArrayList<Long>();
 		List<Integer>listOfNumberAlertEvents = new ArrayList<Integer>();
 		int nAlertEvents = 0;
-	    for (int i = 0; i < nTimes - (nEvents - 1); i++) {
-	    	endTime = msecs[ i + (nEvents - 1) ];
+	    for (int i = 0; i < nTimes - Math.max(nEvents - 1, 0); i++) {
+	    	endTime = msecs[ i + Math.max(nEvents - 1, 0) ];
 	    	startTime = msecs[ i ];
 	    	if (( endTime - startTime ) > duration && nEvents != 0) { // events are spread over more than the duration
 	    		if (nAlertEvents > 0 ) nAlertEvents = 0;
@@ -562,7 +570,7 @@ public class UniqueChecker extends Stringer
 		String durationString = ( duration / 1000 ) + " sec";
 		if ( duration < 1000 ){
 			durationString = duration + " msec";
-		} else if ( duration > 60000 ){
+		} else if ( duration > 60000 && duration <= 3600000 ){
 			durationString = ( duration / 60000 ) + " min";
 		} else if ( duration > 3600000 ){
 			durationString = ( duration / 3600000 ) + " hours";
@@ -584,7 +592,7 @@ public class UniqueChecker extends Stringer
 			html += "<br>From " + startTime0 + " to " + endTime0 + " there were " + listOfNumberAlertEvents.get( i ) + " events. ";
 		    differenceTime = listOfEndingTimes.get( i ).longValue() - listOfStartingTimes.get( i ).longValue();
 		    if ( differenceTime > 0 && listOfNumberAlertEvents.size() > 1 )
-		    	html += "Average time between events is " + formatter.format( differenceTime/listOfNumberAlertEvents.get( i ).intValue() );
+		    	html += "Average time between events is " + differenceTime/listOfNumberAlertEvents.get( i ).intValue() + " msec";
 		}
 		table.put( "html", html );
 		return( table );

@@ -1,0 +1,1 @@
+select name from person where name in (:selectedValues) order by id
