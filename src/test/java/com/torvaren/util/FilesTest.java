@@ -3,12 +3,15 @@ package com.torvaren.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -44,10 +47,18 @@ public class FilesTest {
 		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), Stringer.getExtension(file).substring(1), new File(file));
 	}
 
-	static void waitFor(String file) throws Exception {
-		for (int i = 0; i < 100 && !new File(file).exists(); i++)
+	// waits for a thumbnail written by another thread until it reads as an image
+	static BufferedImage waitFor(String file) throws Exception {
+		BufferedImage image = null;
+		for (int i = 0; i < 100 && image == null; i++) {
 			Thread.sleep(50);
-		assertTrue(file, new File(file).exists());
+			try {
+				image = ImageIO.read(new File(file));
+			} catch (IOException e) { // not written to the end yet
+			}
+		}
+		assertNotNull(file, image);
+		return image;
 	}
 
 	@Test
@@ -189,19 +200,27 @@ public class FilesTest {
 		String shortDate = Parser.parseWhileReading(write("dated.log", "start\nsecond\nx 2024-01-02\nERROR later\nend\nlast\n"),
 				new String[] { "lastDate", "2024-", "ERROR", "read 3 red" }, dated);
 		assertFalse(shortDate, shortDate.contains("ERROR reading after"));
-		File fds = new File("/proc/self/fd"); // the readers are closed
-		int open = fds.isDirectory() ? fds.list().length : 0;
-		for (int i = 0; i < 20; i++) {
-			Parser.parseWhileReading(log, null, tail);
-			Parser.getStringBetweenStreamPatterns(log, "SEVERE", "java.io");
-		}
-		assertTrue(fds.isDirectory() ? fds.list().length < open + 10 : true);
 
 		assertEquals("SEVERE: disk\nline two\njava.io.IOException: lost\n", Parser.getStringBetweenStreamPatterns(log, "SEVERE", "java.io"));
 		assertEquals("com", Parser.parseWithPatterns("com.torvaren.util.Stats", "before,."));
 		assertEquals("torvaren", Parser.parseWithPatterns("com.torvaren.util.Stats", "after,com.,before,."));
 		assertEquals("<a href=\"http://base/x.html\">x</a> <a href=\"/abs\">y</a>",
 				Parser.addBaseUrl("<a href=\"x.html\">x</a> <a href=\"/abs\">y</a>", "http://base/"));
+	}
+
+	@Test
+	public void logReadersAreClosed() {
+		File fds = new File("/proc/self/fd"); // this process's open files
+		assumeTrue(fds.isDirectory());
+		String log = write("app.log", "start\nline one\nSEVERE: disk\nline two\nend\n");
+		int open = fds.list().length;
+		for (int i = 0; i < 20; i++) {
+			Hashtable details = new Hashtable();
+			details.put("listOfRulePatterns", new ArrayList<String>());
+			Parser.parseWhileReading(log, null, details);
+			Parser.getStringBetweenStreamPatterns(log, "SEVERE", "end");
+		}
+		assertTrue(fds.list().length < open + 10);
 	}
 
 	@Test
@@ -242,13 +261,7 @@ public class FilesTest {
 		File quarter = folder.newFolder("quarter");
 		image(quarter + "/q.jpg", 80, 60);
 		new Converter(quarter.getPath(), quarter.getPath(), 4, false);
-		BufferedImage thumb = null;
-		for (int i = 0; i < 100 && thumb == null; i++, Thread.sleep(50))
-			try {
-				thumb = ImageIO.read(new File(quarter + "/q_s.jpg"));
-			} catch (Exception e) {
-			}
-		assertEquals(20, thumb.getWidth());
+		assertEquals(20, waitFor(quarter + "/q_s.jpg").getWidth());
 	}
 
 	@Test

@@ -435,11 +435,12 @@ public class DataService {
 		BoneCPDataSource dataSource = null;
 		Connection con = null;
 		try {
-			if (getDataSource(dsName) instanceof BoneCPDataSource) { // the pool registered under the name
-				dataSource = (BoneCPDataSource) getDataSource(dsName);
+			DataSource source = getDataSource(dsName);
+			if (source instanceof BoneCPDataSource) { // the pool registered under the name
+				dataSource = (BoneCPDataSource) source;
 			} else {
 				dataSource = (BoneCPDataSource) DataService.setConnectionPool(dsName);
-				if (getDataSource(dsName) == null)
+				if (source == null)
 					dataSources.put(dsName, dataSource);
 			}
 			con = (Connection) dataSource.getConnection();

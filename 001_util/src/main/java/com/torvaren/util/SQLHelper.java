@@ -192,10 +192,6 @@ public class SQLHelper {
 
 		boolean doubleCharacter = false;
 
-		boolean whereFound = (sql.toLowerCase().indexOf(" where ") > 0
-				|| sql.toLowerCase().indexOf("\nwhere ") > 0 || sql
-				.toLowerCase().indexOf(" where" + Stringer.lineSeparator) > 0);
-
 		for (i = 1; i < parts.length; i++) {
 			String part = null;
 			String key = null;
@@ -272,10 +268,6 @@ public class SQLHelper {
 				else if (!key.equalsIgnoreCase("selectedValues")) {
 					value = value.replaceAll("\'", "\'\'"); // single quote=>
 					// double
-					whereFound = (part.toLowerCase().indexOf(" where ") > 0
-							|| part.toLowerCase().indexOf("\nwhere ") > 0 || part
-							.toLowerCase().indexOf(
-									" where" + Stringer.lineSeparator) > 0);
 				}
 
 				part = Stringer
