@@ -90,12 +90,18 @@ public class DatabaseTest {
 		});
 	}
 
-	static int sessions() throws Exception {
+	static int sessions(String applicationName) throws Exception {
 		try (Connection con = connect()) {
-			ResultSet rs = con.createStatement().executeQuery("select count(*) from pg_stat_activity where datname = current_database() and backend_type = 'client backend'");
+			ResultSet rs = con.createStatement().executeQuery("select count(*) from pg_stat_activity where application_name = '" + applicationName + "'");
 			rs.next();
 			return rs.getInt(1);
 		}
+	}
+
+	static int sessionsLeft(String applicationName) throws Exception {
+		for (int i = 0; i < 50 && sessions(applicationName) > 0; i++)
+			Thread.sleep(100); // a closed session is listed until its server process exits
+		return sessions(applicationName);
 	}
 
 	static HashMap params(Object... keysAndValues) {
@@ -238,18 +244,18 @@ public class DatabaseTest {
 	public void poolsAreMadeOnceAndReleased() throws Exception {
 		DataService.setDriverName(DRIVER);
 		DataService.setConURL(URL.replace("/" + db(), "/missing_db")); // the default is another database
-		DataService.setConURL("own_pool", URL + (URL.contains("?") ? "&" : "?") + "user=" + USER + "&password=" + PASSWORD);
-		int before = sessions();
+		String named = URL + (URL.contains("?") ? "&" : "?") + "ApplicationName=";
+		DataService.setConURL("own_pool", named + "own_pool&user=" + USER + "&password=" + PASSWORD);
 		DataService.connect("own_pool").close();
-		int one = sessions();
+		int one = sessions("own_pool");
+		assertTrue(one > 0);
 		DataService.connect("own_pool").close();
-		assertEquals(one, sessions());
+		assertEquals(one, sessions("own_pool"));
 		DataService.getInstance().closeConnectionPool("own_pool");
 		DataService.connect("own_pool").close(); // a new pool after the closed one
 		DataService.getInstance().closeConnectionPool("own_pool");
-		assertEquals(2, DataService.testConnection(URL, USER, PASSWORD, "postgresql", "select 1", DRIVER).length);
-		for (int i = 0; i < 50 && sessions() > before; i++)
-			Thread.sleep(100);
-		assertEquals(before, sessions());
+		assertEquals(0, sessionsLeft("own_pool"));
+		assertEquals(2, DataService.testConnection(named + "test_connection", USER, PASSWORD, "postgresql", "select 1", DRIVER).length);
+		assertEquals(0, sessionsLeft("test_connection"));
 	}
 }
