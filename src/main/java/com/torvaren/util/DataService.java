@@ -443,7 +443,7 @@ public class DataService {
 				if (source == null)
 					dataSources.put(dsName, dataSource);
 			}
-			con = (Connection) dataSource.getConnection();
+			con = dataSource.getConnection();
 		} catch (Exception ex) {
 			throw ex;
 		}
@@ -726,10 +726,10 @@ public class DataService {
 		DataSource dataSource = getDataSource(dsKeyName);
 		if (DataService.getUsePreparedStatement(dsKeyName)) {
 
-			con = (Connection) dataSource.getConnection();
+			con = dataSource.getConnection();
 
 		} else {
-			con = (Connection) dataSource.getConnection();
+			con = dataSource.getConnection();
 		}
 
 		return con;
@@ -967,7 +967,7 @@ public class DataService {
 	 * @param driverName drivername
 	 */
 	public static void setDriverName(String driverName) {
-		DataService.defaultDriverName = (String) driverName;
+		DataService.defaultDriverName = driverName;
 	}
 
 	/**

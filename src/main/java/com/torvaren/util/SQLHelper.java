@@ -209,7 +209,7 @@ public class SQLHelper {
 					&& originSql.indexOf(keyCharacter + key + keyCharacter) > 0)
 				doubleCharacter = true;
 
-			String value = (String) keys.get(key);
+			String value = keys.get(key);
 
 			if (value == null) { // skip part
 				part = Stringer.remove(part, keyCharacter + key).trim();
@@ -556,7 +556,7 @@ public class SQLHelper {
 
 		for (int i = 0; i < listOfQuoteReplacements.size(); i += 2) {
 
-			String word = (String) listOfQuoteReplacements.get(i);
+			String word = listOfQuoteReplacements.get(i);
 			int indexOfWord = lowCaseSql.indexOf(word);
 
 			if (indexOfWord >= 0) {
@@ -564,7 +564,7 @@ public class SQLHelper {
 				String currentWord = sql.substring(indexOfWord, indexOfWord
 						+ word.length());
 
-				String replacement = (String) listOfQuoteReplacements
+				String replacement = listOfQuoteReplacements
 						.get(i + 1);
 
 				if (!currentWord.equals(word))

@@ -292,7 +292,7 @@ public class Stats {
 
 	// method returns a list value
 	public static List getAppDetailList(String lookupKeyName, String keyName) {
-		return (List) getAppDetailList(lookupKeyName, keyName, "");
+		return getAppDetailList(lookupKeyName, keyName, "");
 	} // end get app detail list (project name, key)
 
 	// method turns a string into list
@@ -323,7 +323,7 @@ public class Stats {
 	} // end get app detail list (app name, property name, delimiter)
 
 	public static String[] getAppDetailArray(String lookupKeyName, String keyName) {
-		return (String[]) getAppDetailArray(lookupKeyName, keyName, "");
+		return getAppDetailArray(lookupKeyName, keyName, "");
 	} // end get app detail array
 
 	// method tries to find some value with a specific key name, then it splits it into an array and returns this array

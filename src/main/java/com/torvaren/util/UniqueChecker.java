@@ -382,7 +382,7 @@ public class UniqueChecker extends Stringer
 		       dir.mkdir();
 		       return( name );
 		}
-		String[] entries = dir.list( new Filter( (String) iExtension ) );
+		String[] entries = dir.list( new Filter( iExtension ) );
 		int max = 0;
 		if ((entries == null) || (entries.length == 0))  return( name );
 
@@ -509,7 +509,7 @@ public class UniqueChecker extends Stringer
 	public static long string2long( String timeFormat, String datetime ) {
 		DateFormat formatter = new SimpleDateFormat( timeFormat );
 		try{
-			Date date = (Date) formatter.parse( datetime );
+			Date date = formatter.parse( datetime );
 			return( date.getTime() );
 		} catch(Exception e) { return( -1 ); }
 	}
@@ -532,7 +532,7 @@ public class UniqueChecker extends Stringer
 		Date date = null;
 		long[]msecs = new long[ nTimes];
 		for( int i = 0; i < nTimes; i++ ) {
-			try{ date = (Date) formatter.parse( times[i] ); } catch(Exception e) {
+			try{ date = formatter.parse( times[i] ); } catch(Exception e) {
 				System.out.println("ERROR: in checkDuration times[" + i + "]=" + times[i] );
 				if( i > 0 ) msecs[ i ] = msecs[ i -1 ];
 				continue;
