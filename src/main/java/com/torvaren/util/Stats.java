@@ -525,20 +525,20 @@ public class Stats {
 			return 0;
 		}
 		StringBuffer _result = new StringBuffer();
-		String[] writwords = Util.explode(sep, inputText);
+		String[] words = Util.explode(sep, inputText);
 		List loc = new ArrayList();
-		for (int i = 0; i < writwords.length; i++) {
-			if (writwords[i].trim().length() > 0 && !Arrays.asList(Util.summaryStopwords).contains(writwords[i]) && !loc.contains(writwords[i])) {
-				_result.append(writwords[i] + sep);
+		for (int i = 0; i < words.length; i++) {
+			if (words[i].trim().length() > 0 && !Arrays.asList(Util.summaryStopwords).contains(words[i]) && !loc.contains(words[i])) {
+				_result.append(words[i] + sep);
 				if (_result.toString().length() > 3000) {
 					return 0;
 				} else if (!totalWords) {
-					loc.add(writwords[i]);
+					loc.add(words[i]);
 				} // end if total words were not required
 			} // end if
 
 		} // end for
-		int nWords = totalWords ? writwords.length : loc.size();
+		int nWords = totalWords ? words.length : loc.size();
 		loc = null;
 		return nWords;
 	} // end method
